@@ -1,0 +1,129 @@
+package com.zendelia.ruletgaja.model.popup;
+
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.zendelia.ruletgaja.RuletGajaMain;
+import com.zendelia.ruletgaja.asset.Asset;
+import com.zendelia.ruletgaja.asset.MultilanguageSupport;
+import com.zendelia.ruletgaja.view.PayinPayoutScreen;
+
+/**
+ * Confirmation popup whose OK opens PayinPayoutScreen. Cancel only hides the popup.
+ */
+public class GajaRoulettePaymentsWindow extends Group {
+
+    private final Image icon;
+    private final TextButton okButton, cancelButton, textButton;
+    private final Image background;
+    private final RuletGajaMain game;
+
+    public GajaRoulettePaymentsWindow(float width, float height, RuletGajaMain game) {
+        // Centred in the given area with 25% margins across and 20% up and down. An 800x480 area
+        // gives a 400 by 288 window at (200, 96).
+        setPosition(width * 0.25f, height * 0.2f);
+        setWidth(width * 0.5f);
+        setHeight(height * 0.6f);
+        this.game = game;
+
+        TextButton.TextButtonStyle style = new TextButton.TextButtonStyle();
+        style.font = Asset.getFont();
+        style.fontColor = Color.WHITE;
+        // Text only: without drawables or a listener it shows no button frame and does not react
+        // to clicks.
+        textButton = new TextButton(MultilanguageSupport.getInstance().getValue("paymentsPop"), style);
+        textButton.setPosition(0, getHeight() * 0.5f);
+        textButton.setWidth(getWidth());
+        textButton.setHeight(getHeight() * 0.1f);
+
+        background = new Image(Asset.getTextureByName("grey"));
+        background.setPosition(0, 0);
+        background.setWidth(getWidth());
+        background.setHeight(getHeight());
+
+        icon = new Image(Asset.getTextureByName("LOGO"));
+        icon.setPosition(getWidth() / 2 - (getWidth() * 0.214f / 2), getHeight() * 0.7f);
+        icon.setWidth(getWidth() * 0.214f);
+        // Tied to width so the logo keeps its proportions. At width 400 it is 85.6 by 58.4.
+        icon.setHeight(getWidth() * 0.146f);
+
+        TextButton.TextButtonStyle okButtonStyle = new TextButton.TextButtonStyle();
+        okButtonStyle.up = new TextureRegionDrawable(Asset.getTextureByName("ok"));
+        okButtonStyle.down = new TextureRegionDrawable(Asset.getTextureByName("P_ok"));
+        // The disabled state looks the same as pressed.
+        okButtonStyle.disabled = new TextureRegionDrawable(Asset.getTextureByName("P_ok"));
+        okButtonStyle.font = Asset.getButtonsFont();
+        okButtonStyle.fontColor = Color.WHITE;
+
+        TextButton.TextButtonStyle cancelButtonStyle = new TextButton.TextButtonStyle();
+        cancelButtonStyle.up = new TextureRegionDrawable(Asset.getTextureByName("cancel"));
+        cancelButtonStyle.down = new TextureRegionDrawable(Asset.getTextureByName("P_cancel"));
+        cancelButtonStyle.disabled = new TextureRegionDrawable(Asset.getTextureByName("P_cancel"));
+        cancelButtonStyle.font = Asset.getButtonsFont();
+        cancelButtonStyle.fontColor = Color.WHITE;
+
+        okButton = new TextButton(MultilanguageSupport.getInstance().getValue("OK_BTN"), okButtonStyle);
+        // The buttons mirror each other about the centre. At width 400, OK covers 40–160 and
+        // Cancel 240–360, both 43.2 tall at y 28.8.
+        okButton.setPosition(getWidth() * 0.1f, getHeight() * 0.1f);
+        okButton.setWidth(getWidth() * 0.3f);
+        okButton.setHeight(getHeight() * 0.15f);
+        okButton.addListener(new OKButtonClickListener(this));
+
+        cancelButton = new TextButton(MultilanguageSupport.getInstance().getValue("CANCEL_BTN"), cancelButtonStyle);
+        cancelButton.setPosition(getWidth() * 0.6f, getHeight() * 0.1f);
+        cancelButton.setWidth(getWidth() * 0.3f);
+        cancelButton.setHeight(getHeight() * 0.15f);
+        cancelButton.addListener(new CancelButtonClickListener(this));
+
+        // The order sets drawing: background first, buttons last and on top.
+        addActor(background);
+        addActor(icon);
+        addActor(textButton);
+        addActor(okButton);
+        addActor(cancelButton);
+    }
+
+
+    @Override
+    public void act(float delta) {
+        super.act(delta);
+    }
+
+    @Override
+    public Actor hit(float x, float y, boolean touchable) {
+        return super.hit(x, y, touchable);
+    }
+
+    private class OKButtonClickListener extends ClickListener{
+        GajaRoulettePaymentsWindow win;
+        public OKButtonClickListener(GajaRoulettePaymentsWindow win){
+            this.win = win;
+        }
+        @Override
+        public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
+            super.touchUp(event, x, y, pointer, button);
+            Asset.playClickSound();
+            // Replaces the current screen without hiding this popup first.
+            game.setScreen(new PayinPayoutScreen(game));
+        }
+    }
+
+    private class CancelButtonClickListener extends ClickListener{
+        GajaRoulettePaymentsWindow win;
+        public CancelButtonClickListener(GajaRoulettePaymentsWindow win){
+            this.win = win;
+        }
+        @Override
+        public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
+            super.touchUp(event, x, y, pointer, button);
+            Asset.playClickSound();
+            win.setVisible(false);
+        }
+    }
+}

@@ -1,0 +1,221 @@
+package com.zendelia.ruletgaja.view;
+
+import com.badlogic.gdx.Application;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
+import com.badlogic.gdx.Screen;
+import com.badlogic.gdx.graphics.Camera;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.GL20;
+import com.badlogic.gdx.graphics.OrthographicCamera;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.InputListener;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.TextArea;
+import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+import com.badlogic.gdx.scenes.scene2d.ui.TextField;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.utils.viewport.FillViewport;
+import com.badlogic.gdx.utils.viewport.Viewport;
+import com.zendelia.ruletgaja.RuletGajaMain;
+import com.zendelia.ruletgaja.asset.Asset;
+import com.zendelia.ruletgaja.asset.MultilanguageSupport;
+import com.zendelia.ruletgaja.controller.RouletteController;
+import com.zendelia.ruletgaja.controller.WebSocketController;
+import com.zendelia.ruletgaja.util.CustomerSupport;
+
+import static com.badlogic.gdx.scenes.scene2d.actions.Actions.fadeIn;
+import static com.badlogic.gdx.scenes.scene2d.actions.Actions.fadeOut;
+import static com.badlogic.gdx.scenes.scene2d.actions.Actions.run;
+import static com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence;
+import static com.zendelia.ruletgaja.asset.Asset.playClickSound;
+
+public class ContactUsMessageScreen implements Screen {
+    private final String TAG = "RuletGaja";
+    private final RuletGajaMain game;
+    private Stage stage;
+    private Camera cam;
+    private Viewport viewport;
+
+    private Image screenDescription;
+    private TextButton gaja;
+    private TextArea textArea;
+    private Label fromLabel;
+    private Label toLabel;
+    private Label descriptionLabel;
+    private TextButton sendMessage;
+    private CustomerSupport type;
+
+    private float delay;
+    public static final float MENU_CLICK_DELAY = 0.35f;
+
+    public static boolean visible = false;
+
+    public ContactUsMessageScreen(RuletGajaMain game, CustomerSupport type) {
+        this.game = game;
+        this.type = type;
+    }
+
+
+    @Override
+    public void show() {
+        Gdx.app.log(TAG, "Show ContactUsMessageScreen screen ");
+        game.setLandscapeRequestedOrientation();
+        WebSocketController.getInstance().close();
+        visible = true;
+    }
+
+    @Override
+    public void render(float f) {
+        float delta = Math.min(0.06f, f);
+        Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
+        delay = delay + delta;
+        stage.act(delta);
+        stage.draw();
+        final boolean clickBack = Gdx.input.isKeyPressed(Input.Keys.BACK) || Gdx.input.isKeyPressed(Input.Keys.ESCAPE);
+        if (delay > MENU_CLICK_DELAY && clickBack) {
+            stage.getRoot().addAction(sequence(
+                    fadeOut(0.5f),
+                    run(new Runnable() {
+                        @Override
+                        public void run() {
+                            game.setScreen(new ContactUsScreen(game));
+                        }
+                    })));
+        }
+    }
+
+    @Override
+    public void resize(int width, int height) {
+        try {
+            RouletteController.getInstance().clearBetTimer();
+            cam = new OrthographicCamera(width, height);
+            viewport = new FillViewport(width, height, cam);
+            stage = new Stage(viewport);
+            Gdx.input.setCatchBackKey(true);
+
+            TextureRegionDrawable drawable = new TextureRegionDrawable(Asset.getTextureByName("grey"));
+            TextField.TextFieldStyle textFieldStyle = new TextField.TextFieldStyle();
+            textFieldStyle.background = drawable;
+            textFieldStyle.font = Asset.getFont();
+            textFieldStyle.fontColor = new Color(243f / 255f, 205f / 255f, 108f / 255f, 1f);
+
+            TextureRegionDrawable cursor = new TextureRegionDrawable(Asset.getTextureByName("cursor"));
+            textFieldStyle.cursor = cursor;
+            textFieldStyle.background.setLeftWidth(textFieldStyle.background.getLeftWidth() + 5);
+            textFieldStyle.background.setTopHeight(textFieldStyle.background.getLeftWidth() + 5);
+
+            TextButton.TextButtonStyle versionButtonStyle = new TextButton.TextButtonStyle();
+            versionButtonStyle.font = Asset.getFont18();
+            versionButtonStyle.fontColor = new Color(243f / 255f, 205f / 255f, 108f / 255f, 1f);
+            versionButtonStyle.disabledFontColor = Color.GRAY;
+            versionButtonStyle.downFontColor = Color.GRAY;
+
+            TextButton.TextButtonStyle textButtonStyle = new TextButton.TextButtonStyle();
+            TextureRegionDrawable drawable2 = new TextureRegionDrawable(Asset.getTextureByName("REGISTRUJTE-SE"));
+            textButtonStyle.up = drawable2;
+
+            TextureRegionDrawable pDrawable = new TextureRegionDrawable(Asset.getTextureByName("P_REGISTRUJTE_SE"));
+            textButtonStyle.down = pDrawable;
+            textButtonStyle.disabled = new TextureRegionDrawable(Asset.getTextureByName("P_REGISTRUJTE_SE"));
+
+            textButtonStyle.font = Asset.getButtonsFont();
+            textButtonStyle.fontColor = new Color(243f / 255f, 205f / 255f, 108f / 255f, 1f);
+
+            Label.LabelStyle labelStyle = new Label.LabelStyle();
+            labelStyle.font = Asset.getFont();
+            labelStyle.fontColor = new Color(243f / 255f, 205f / 255f, 108f / 255f, 1f);
+
+            this.textArea = new TextArea("", textFieldStyle);
+            textArea.setX(0);
+            textArea.setY(height * 0.5f);
+            textArea.setWidth(width * 0.85f);
+            textArea.setHeight(height * 0.5f);
+
+            this.gaja = new TextButton(MultilanguageSupport.getInstance().getValue("title"), versionButtonStyle);
+            gaja.setPosition(0f, 0f);
+            gaja.setWidth(width);
+            gaja.setHeight(height * 0.1f);
+
+            this.screenDescription = new Image(Asset.getByName("tip-igre"));
+            screenDescription.setPosition(0f, 0f);
+            screenDescription.setWidth(width);
+            screenDescription.setHeight(height * 0.1f);
+
+            if (!RuletGajaMain.TEST && game.getUserData() != null) {
+                fromLabel = new Label(MultilanguageSupport.getInstance().getValue("support.from") + " " + game.getUserData().getUsername(), labelStyle);
+            } else {
+                fromLabel = new Label(MultilanguageSupport.getInstance().getValue("support.from") + " ", labelStyle);
+            }
+            toLabel = new Label(MultilanguageSupport.getInstance().getValue("support.dest"), labelStyle);
+            descriptionLabel = new Label(MultilanguageSupport.getInstance().getValue("support.desc.email"), labelStyle);
+
+
+            fromLabel.setPosition(0, height * 0.41f);
+            toLabel.setPosition(0, height * 0.33f);
+            descriptionLabel.setPosition(0, height * 0.19f);
+
+
+            sendMessage = new TextButton(MultilanguageSupport.getInstance().getValue("support.send"), textButtonStyle);
+            sendMessage.setPosition(width * 0.85f, height * 0.5f);
+            sendMessage.setWidth(width * 0.15f);
+            sendMessage.setHeight(height * 0.5f);
+            sendMessage.addListener(new ContactUsMessageScreenListener());
+
+            stage.addActor(textArea);
+            stage.addActor(screenDescription);
+            stage.addActor(gaja);
+            stage.addActor(fromLabel);
+            stage.addActor(toLabel);
+            stage.addActor(descriptionLabel);
+            stage.addActor(sendMessage);
+            Gdx.input.setInputProcessor(stage);
+            Gdx.app.log(TAG, "ContactUsMessageScreen - resize");
+            stage.getRoot().addAction(sequence(fadeOut(0.0001f), fadeIn(0.5f)));
+        } catch (Throwable e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void pause() {
+        Gdx.app.log(TAG, "Pause ContactUsMessageScreen screen ");
+        if (Gdx.app.getType().equals(Application.ApplicationType.Android)) {
+            stage.dispose();
+        }
+        visible = false;
+    }
+
+    @Override
+    public void resume() {
+    }
+
+    @Override
+    public void hide() {
+        Gdx.app.log(TAG, "Hide ContactUsMessageScreen screen ");
+        stage.dispose();
+    }
+
+    @Override
+    public void dispose() {
+        Gdx.app.log(TAG, "Dispose ContactUsMessageScreen screen ");
+    }
+
+    private class ContactUsMessageScreenListener extends InputListener {
+
+        @Override
+        public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
+            super.touchUp(event, x, y, pointer, button);
+            game.customerSupportAction(type, textArea.getText());
+        }
+
+        @Override
+        public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
+            playClickSound();
+            return true;
+        }
+    }
+
+}

@@ -1,0 +1,195 @@
+package com.zendelia.ruletgaja.view;
+
+import com.badlogic.gdx.Application;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
+import com.badlogic.gdx.Screen;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.GL20;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.InputListener;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
+import com.badlogic.gdx.scenes.scene2d.ui.Table;
+import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.utils.Align;
+import com.zendelia.ruletgaja.RuletGajaMain;
+import com.zendelia.ruletgaja.asset.Asset;
+import com.zendelia.ruletgaja.asset.MultilanguageSupport;
+import com.zendelia.ruletgaja.controller.WebSocketController;
+import com.zendelia.ruletgaja.model.TextScreenTitle;
+import com.zendelia.ruletgaja.util.PreferencesUtil;
+
+/**
+ * Shows the terms text from a bundled file in a vertically scrolling column with an OK button.
+ * Leaving fades the stage out first.
+ */
+public class TermsAndConditionsScreen implements Screen {
+    private final RuletGajaMain game;
+
+    private Stage stage;
+    private Table container;
+    private ScrollPane scroll;
+    private final String TAG = "RuletGaja";
+    private float delay;
+    public static final float MENU_CLICK_DELAY = 0.35f;
+
+    public TermsAndConditionsScreen(final RuletGajaMain game) {
+        this.game = game;
+    }
+
+    /**
+     * All widgets are created on each resize from the new width and height, and the new stage
+     * becomes the input processor.
+     */
+    @Override
+    public void resize(int width, int height) {
+        // Routes the Android back key to the app so render() can react to it.
+        Gdx.input.setCatchBackKey(true);
+        stage = new Stage();
+        container = new Table();
+        stage.addActor(container);
+        container.setFillParent(true);
+        Gdx.input.setInputProcessor(stage);
+
+        Label.LabelStyle text = new Label.LabelStyle();
+        text.font = Asset.getFont();
+        text.fontColor = new Color(0.9529412f, 0.8039216f, 0.42352942f, 1);
+
+        Label returns = new Label(getTerms(), text);
+        // Wrapping needs the fixed cell width of 90% of the screen set below.
+        returns.setWrap(true);
+
+        // height / 14 truncates: 720 gives 51, whereas the button height uses 14.0f and gets about
+        // 51.43.
+        TextScreenTitle title = new TextScreenTitle(MultilanguageSupport.getInstance().getValue("legal.terms"), width, height / 14);
+
+        TextButton.TextButtonStyle buttonStyle = new TextButton.TextButtonStyle();
+        buttonStyle.up = new TextureRegionDrawable(Asset.getTextureByName("REGISTRUJTE-SE"));
+        buttonStyle.down = new TextureRegionDrawable(Asset.getTextureByName("P_REGISTRUJTE_SE"));
+        buttonStyle.font = Asset.getButtonsFont();
+        buttonStyle.fontColor = new Color(0.9529412f, 0.8039216f, 0.42352942f, 1);
+
+        TextButton submit = new TextButton(MultilanguageSupport.getInstance().getValue("OK_BTN"), buttonStyle);
+        submit.setWidth(width * 0.3f);
+        submit.setHeight(height / 14.0f);
+        submit.addListener(new BackButtonListener());
+
+        Table table = new Table();
+        table.add(title).width(width * 0.9f).align(Align.center);
+        table.row();
+        // Empty labels are used as single-line spacers.
+        table.add(new Label("", text));
+        table.row();
+        table.add(returns).width(width * 0.9f).align(Align.center);
+        table.row();
+        table.add(new Label("", text));
+        table.row();
+        table.add(submit).width(width * 0.9f).align(Align.center);
+
+        table.row();
+
+        ScrollPane.ScrollPaneStyle style = new ScrollPane.ScrollPaneStyle();
+        scroll = new ScrollPane(table, style);
+        scroll.setVisible(true);
+        // Scrolling is vertical only; the text never pans sideways.
+        scroll.setScrollingDisabled(true, false);
+        container.add(scroll).expand().fill();
+        container.row().space(10).padBottom(10);
+    }
+
+    private class BackButtonListener extends InputListener {
+        @Override
+        public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
+            goBack();
+            super.touchUp(event, x, y, pointer, button);
+        }
+
+        @Override
+        public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
+            Asset.playClickSound();
+            return true;
+        }
+    }
+
+    /**
+     * The switch happens after the 0.5 s fade. It goes to GameConfigScreen when the game has user
+     * data, otherwise to LoginScreen.
+     */
+    private void goBack() {
+        stage.getRoot().addAction(Actions.sequence(Actions.fadeOut(0.5f), Actions.run(new Runnable() {
+            @Override
+            public void run() {
+                if (game.getUserData() != null) {
+                    game.setScreen(new GameConfigScreen(game));
+                } else {
+                    game.setScreen(new LoginScreen(game));
+                }
+            }
+        })));
+    }
+
+    @Override
+    public void render(float delta) {
+        // Delta is capped at 0.06 s so one slow frame cannot skip most of the fade or the key
+        // delay.
+        float deltaTime = Math.min(0.06f, delta);
+        Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
+        delay += deltaTime;
+        stage.act(deltaTime);
+        stage.draw();
+
+        // Back and Escape only count after more than 0.35 s of clamped time, about 21 frames at 60
+        // fps, so a key still held on entry does not leave straight away.
+        if (delay > MENU_CLICK_DELAY) {
+            if (Gdx.input.isKeyPressed(Input.Keys.BACK) || Gdx.input.isKeyPressed(Input.Keys.ESCAPE)) {
+                goBack();
+            }
+        }
+    }
+
+    @Override
+    public void show() {
+        Gdx.app.log(TAG, "Show Terms Screen ");
+        game.setLandscapeRequestedOrientation();
+        WebSocketController.getInstance().close();
+    }
+
+    @Override
+    public void pause() {
+        Gdx.app.log(TAG, "Pause Terms Screen ");
+        // Only on Android is the stage released on pause.
+        if (Gdx.app.getType().equals(Application.ApplicationType.Android)) {
+            stage.dispose();
+        }
+    }
+
+    @Override
+    public void resume() {
+    }
+
+    @Override
+    public void dispose() {
+    }
+
+    @Override
+    public void hide() {
+        // The stage is released here, as dispose() is empty.
+        Gdx.app.log(TAG, "Hide TermsAndConditions screen ");
+        stage.dispose();
+    }
+
+    /**
+     * Any language code other than "RS", ignoring case, shows the English terms.
+     */
+    private String getTerms() {
+        if (PreferencesUtil.getLanguage().equalsIgnoreCase("RS")) {
+            return Gdx.files.internal("legal/terms_rs.txt").readString();
+        } else {
+            return Gdx.files.internal("legal/terms_en.txt").readString();
+        }
+    }
+}
