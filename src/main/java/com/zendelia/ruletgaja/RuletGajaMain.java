@@ -31,7 +31,7 @@ public class RuletGajaMain extends Game {
      * This can be replaced in create() when useNTserver or TEST is set, so read it only after
      * create() has run.
      */
-    public static String ROOT_URL = "https://game.example";
+    public static String ROOT_URL = System.getProperty("rg.rootUrl", "https://game.example");
     public static boolean DEMO = false;
     public static boolean TEST = false;
     public static boolean useNTserver = false;
@@ -45,7 +45,8 @@ public class RuletGajaMain extends Game {
     // Pause/Resume and prod/test URL related section
     public static boolean appPaused = false;
 
-    private boolean whatsNewCreated = false;
+    // This version ships its what's-new texts (assets/whatsnew), so create() shows them once.
+    private boolean whatsNewCreated = true;
 
     // Login page entry data section
     private UserData userData;
@@ -93,12 +94,12 @@ public class RuletGajaMain extends Game {
                 if (!PreferencesUtil.getVersionReadmeDisplayed().equals(VERSION) && whatsNewCreated) {
                     // Storing VERSION means the what's-new screen shows at most once per version.
                     PreferencesUtil.setVersionReadmeDisplayed(VERSION);
-                    this.setReceiveNotifications(true);
+                    this.setReceiveNotifications(PreferencesUtil.getPushNotifications());
                     setScreen(new WhatsNewScreen(this));
                 }
             } else {
                 setScreen(new LoginScreen(this));
-                this.setReceiveNotifications(true);
+                this.setReceiveNotifications(PreferencesUtil.getPushNotifications());
             }
         }
     }

@@ -42,7 +42,7 @@ public class WebSocketController {
     private boolean accepStatusMssg;
 
     /* Main server address */
-    private String SERVER = "wss://game-server.example/primus";
+    private String SERVER = System.getProperty("rg.server", "wss://game-server.example/primus");
 
 
     /**

@@ -30,12 +30,12 @@ public class MenuDropDown extends RouletteGroup {
 
     public MenuDropDown(RouletteScreen rouletteScreen) {
         // Sizes are in field units: 3 wide and 5.5 high.
-        setWidth(RouletteGroup.SMALL_FIELD_XY_DIMENSION * 3);
-        setHeight(RouletteGroup.SMALL_FIELD_XY_DIMENSION * 5.5f);
+        setWidth(SMALL_FIELD_XY_DIMENSION * 3);
+        setHeight(SMALL_FIELD_XY_DIMENSION * 5.5f);
         // The x offset is 11 units. With y at screen height minus 6 units and a height of 5.5, the
         // top edge sits half a unit below the screen top. With a unit of 40 px: size 120x220, x
         // 440, top at height minus 20.
-        setPosition(RouletteGroup.SMALL_FIELD_XY_DIMENSION * 11, Gdx.graphics.getHeight() - RouletteGroup.SMALL_FIELD_XY_DIMENSION * 6);
+        setPosition(SMALL_FIELD_XY_DIMENSION * 11, Gdx.graphics.getHeight() - SMALL_FIELD_XY_DIMENSION * 6);
         this.rouletteScreen = rouletteScreen;
         setName("MENU_DD");
 

@@ -461,6 +461,14 @@ public class GameConfigScreen implements Screen {
         stage.addActor(statusSecondCylinder);
         stage.addActor(statusThirdCylinder);
 
+        // The popup of the type this screen was opened with (e.g. ERR_CONN) is added last, so it
+        // draws above every other actor.
+        if (gajaLimitPopupType != null) {
+            gajaPopupWindow = new GajaLimitPopupWindow(gajaLimitPopupType, width, height);
+            gajaPopupWindow.toFront();
+            stage.addActor(gajaPopupWindow);
+        }
+
         // The stage is rebuilt on every resize, so input must be pointed at the new instance each
         // time.
         Gdx.input.setInputProcessor(stage);
