@@ -13,6 +13,7 @@ import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
@@ -33,8 +34,11 @@ import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane;
+import com.badlogic.gdx.scenes.scene2d.ui.SelectBox;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.ui.TextField;
+import com.badlogic.gdx.scenes.scene2d.utils.UIUtils;
 import com.google.firebase.messaging.RemoteMessage;
 import com.zendelia.ruletgaja.android.AndroidLauncher;
 import com.zendelia.ruletgaja.android.messaging.RGFirebaseMessagingService;
@@ -48,6 +52,7 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Deque;
 import java.util.List;
 import java.util.Locale;
@@ -91,6 +96,9 @@ public class Device {
     /** Starts AndroidLauncher with the intent and draws its first frames. */
     public Device start(Intent intent) {
         RuntimeEnvironment.setQualifiers(QUALIFIERS);
+        // libGDX tells Android by the JVM's name, which Robolectric does not change; its text
+        // fields then take the keyboard's Enter as "next field", as on a phone.
+        UIUtils.isAndroid = true;
         intent.setClass(app(), AndroidLauncher.class);
         ActivityController<AndroidLauncher> launcher = Robolectric.buildActivity(AndroidLauncher.class, intent).setup();
         stack.push(launcher);
@@ -127,11 +135,23 @@ public class Device {
         frames((int) Math.ceil(seconds * 1000 / FRAME_MS));
     }
 
-    /** Taps the topmost visible actor whose name or text is what (exact, else contained); false if there is none. */
+    /**
+     * Taps the topmost visible actor whose name or text is what (exact, else contained), scrolled
+     * into view first as a person would; false if there is none.
+     */
     public boolean tap(String what) {
         Actor actor = find(what);
         if (actor == null) {
             return false;
+        }
+        for (Group parent = actor.getParent(); parent != null; parent = parent.getParent()) {
+            if (parent instanceof ScrollPane) {
+                ScrollPane pane = (ScrollPane) parent;
+                Vector2 at = actor.localToActorCoordinates(pane.getActor(), new Vector2());
+                pane.scrollTo(at.x, at.y, actor.getWidth(), actor.getHeight());
+                pane.updateVisualScroll();
+                frames(1);
+            }
         }
         Vector2 centre = stage().stageToScreenCoordinates(
                 actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2)));
@@ -150,13 +170,17 @@ public class Device {
     private void touch(int action, float x, float y) {
         long now = SystemClock.uptimeMillis();
         MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
-        graphics.getView().dispatchTouchEvent(event);
+        if (stack.size() > 1) {
+            front().dispatchTouchEvent(event);
+        } else {
+            graphics.getView().dispatchTouchEvent(event);
+        }
         event.recycle();
     }
 
-    /** Types text into the focused field, as the on-screen keyboard does. */
+    /** Types text into the focused field, as the on-screen keyboard does ('\n' is its Enter key). */
     public void type(String text) {
-        graphics.getView().dispatchKeyEvent(new KeyEvent(SystemClock.uptimeMillis(), text, KeyCharacterMap.VIRTUAL_KEYBOARD, 0));
+        front().dispatchKeyEvent(new KeyEvent(SystemClock.uptimeMillis(), text, KeyCharacterMap.VIRTUAL_KEYBOARD, 0));
         frames(2);
     }
 
@@ -232,9 +256,9 @@ public class Device {
         return ((Game) ((AndroidLauncher) stack.getLast().get()).getApplicationListener()).getScreen();
     }
 
-    /** The current Screen's Stage, found in its fields. */
+    /** The current Screen's Stage, found in its fields; null while another activity is in front. */
     public Stage stage() {
-        Screen screen = screen();
+        Screen screen = stack.size() > 1 ? null : screen();
         for (Class<?> c = screen == null ? Object.class : screen.getClass(); c != Object.class; c = c.getSuperclass()) {
             for (Field field : c.getDeclaredFields()) {
                 if (Stage.class.isAssignableFrom(field.getType())) {
@@ -297,6 +321,9 @@ public class Device {
         }
         if (actor instanceof TextField) {
             return ((TextField) actor).getText();
+        }
+        if (actor instanceof SelectBox) {
+            return String.valueOf(((SelectBox<?>) actor).getSelected());
         }
         return null;
     }
@@ -362,6 +389,14 @@ public class Device {
     private void phone() {
         Intent intent;
         while ((intent = shadowOf(app()).getNextStartedActivity()) != null) {
+            if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(intent.getAction())) {
+                // The phone's permission dialog: the person allows.
+                String[] permissions = intent.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
+                shadowOf(app()).grantPermissions(permissions);
+                intents.add("permission asked " + Arrays.toString(permissions) + ": allowed");
+                out.println("  " + intents.get(intents.size() - 1));
+                continue;
+            }
             ComponentName component = intent.getComponent();
             boolean own = component != null && component.getPackageName().equals(app().getPackageName());
             intents.add(describe(intent));
@@ -448,7 +483,7 @@ public class Device {
 
     /** An intent as the phone reads it: action, data, component, extras, and a chooser's or selector's intent. */
     public static String describe(Intent intent) {
-        StringBuilder b = new StringBuilder(String.valueOf(intent.getAction()));
+        StringBuilder b = new StringBuilder(intent.getAction() == null ? "-" : intent.getAction());
         if (intent.getData() != null) {
             b.append(' ').append(intent.getData());
         }

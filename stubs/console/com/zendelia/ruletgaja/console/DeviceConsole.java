@@ -7,10 +7,12 @@
 // -Dconsole.title=<t> -Dconsole.body=<b> give the start intent.
 package com.zendelia.ruletgaja.console;
 
+import com.zendelia.ruletgaja.android.messaging.RGFirebaseInstanceIdService;
 import com.zendelia.ruletgaja.server.GameServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
@@ -26,7 +28,7 @@ import java.util.concurrent.LinkedBlockingQueue;
 @Config(shadows = ShadowAndroidGraphics.class, instrumentedPackages = "com.badlogic.gdx.backends.android")
 public class DeviceConsole {
 
-    private static final String HELP = "commands: tap <text|name> | tap <x> <y> | type <text> | back | wait <seconds> | screen"
+    private static final String HELP = "commands: tap <text|name> | tap <x> <y> | type <text> (\\n: Enter) | back | wait <seconds> | screen"
             + " | intents | push <title> | <body> | net off|on | pause | resume"
             + " | start [<activation link> | <title> | <body>] (the app anew) | quit";
     private static final String EOF = "\u0000";
@@ -62,6 +64,8 @@ public class DeviceConsole {
         out.println(HELP);
         device = new Device(out).start(Device.intent(System.getProperty("console.action"),
                 System.getProperty("console.title"), System.getProperty("console.body")));
+        // As the push service does on an install's first start: it makes the token and tells the app.
+        Robolectric.buildService(RGFirebaseInstanceIdService.class).create().get().onTokenRefresh();
         while (!device.isFinished()) {
             String line = lines.poll();
             if (line == null) {
@@ -91,7 +95,7 @@ public class DeviceConsole {
                 }
                 break;
             case "type":
-                device.type(rest);
+                device.type(rest.replace("\\n", "\n"));
                 break;
             case "back":
                 device.back();

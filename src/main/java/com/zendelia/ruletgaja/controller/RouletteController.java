@@ -72,7 +72,8 @@ public class RouletteController {
 
 	private List<Integer> winFields;
 
-	private Phase currentPhase;
+	// Set on the socket's thread and read in the camera tasks' loops on theirs.
+	private volatile Phase currentPhase;
 	private Phase lastKnownPhase;
 	private RouletteChipMode rouletteChipMode;
 	private Integer betDuration;

@@ -95,6 +95,7 @@ public class RecoverPasswordResult extends Group {
     public void setIsOK(boolean isOk) {
         // The old icon is detached before it is replaced, so the panel never holds two icons.
         icon.remove();
+        openEmail.setVisible(isOk);
         if (isOk) {
             description.setText(MultilanguageSupport.getInstance().getValue("forgot.pass.request.OK"));
             icon = new Image(Asset.getTextureByName("uspesno"));

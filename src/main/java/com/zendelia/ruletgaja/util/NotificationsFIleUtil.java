@@ -14,10 +14,7 @@ import java.text.SimpleDateFormat;
 public class NotificationsFIleUtil {
 
     private static final String FILE = "files/notifications.txt";
-    /**
-     * hh is the 12-hour field, so 14:05 prints as 02:05 with no AM/PM marker.
-     */
-    public static final SimpleDateFormat SDF = new SimpleDateFormat("dd.MM.yyyy.(hh:mm)");
+    public static final SimpleDateFormat SDF = new SimpleDateFormat("dd.MM.yyyy.(HH:mm)");
     private static Json json = new Json();
 
     static {

@@ -93,6 +93,7 @@ public class ForgotPasswordScreen implements Screen {
      * rebuilt RecoverPasswordResult and every frame shows the result again.
      */
     boolean showResult;
+    private boolean resultOK = true;
 
 	public ForgotPasswordScreen(RuletGajaMain game) {
 		this.game = game;
@@ -312,6 +313,7 @@ public class ForgotPasswordScreen implements Screen {
         recoverPasswordResult.setPosition(Gdx.graphics.getWidth() * 0.05f,
                 Gdx.graphics.getHeight() * 0.1f);
         recoverPasswordResult.setVisible(showResult);
+        recoverPasswordResult.setIsOK(resultOK);
 
         stage.addActor(recoverPasswordResult);
 
@@ -358,6 +360,7 @@ public class ForgotPasswordScreen implements Screen {
      */
     private void showMessage(boolean result){
         showResult = true;
+        resultOK = result;
         recoverPasswordResult.setIsOK(result);
         recoverPasswordResult.setVisible(true);
     }

@@ -56,7 +56,6 @@ public class LoginScreen implements Screen {
      * Link za Game objekat
      */
     private final RuletGajaMain game;
-    private UserController userController;
 
     private Camera cam;
     private Viewport viewport;
@@ -76,8 +75,10 @@ public class LoginScreen implements Screen {
 
     /**
      * The popup shown at the moment (INFO_LOGIN while waiting, then the error); replaced by the next.
+     * Its type outlives stage rebuilds, so a popup still up is built again by resize.
      */
     private GajaPopupWindow popupWindow;
+    private GajaPopupType popupType;
     /**
      * Built once a stage, hidden; Back shows it. Its Cancel hides it again, OK exits.
      */
@@ -91,7 +92,6 @@ public class LoginScreen implements Screen {
 
     public LoginScreen(RuletGajaMain game) {
         this.game = game;
-        userController = new UserController(game);
     }
 
     @Override
@@ -99,6 +99,9 @@ public class LoginScreen implements Screen {
         Gdx.input.setCatchBackKey(true);
         this.width = width;
         this.height = height;
+        // show() asks for portrait, and the turn that follows comes here; a popup still up (the
+        // activation's answer, a login in progress) is shown again on the new stage below.
+        boolean popupShown = popupWindow != null && popupWindow.getStage() != null;
         cam = new OrthographicCamera(width, height);
         viewport = new FillViewport(width, height, cam);
         stage = new Stage(viewport);
@@ -319,6 +322,9 @@ public class LoginScreen implements Screen {
         stage.addActor(logo);
         stage.addActor(plus18);
         stage.addActor(exitWindow);
+        if (popupShown) {
+            addPopup(popupType);
+        }
 
         // The input processor must point at the stage just built.
         Gdx.input.setInputProcessor(stage);
@@ -356,7 +362,10 @@ public class LoginScreen implements Screen {
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    showPopup(userController.activate(activationToken) ? GajaPopupType.INFO_ACTIVATED : GajaPopupType.ERR_CONN);
+                    // A refused token (not a failed request) leaves the account not activated.
+                    UserController userController = new UserController(game);
+                    showPopup(userController.activate(activationToken) ? GajaPopupType.INFO_ACTIVATED
+                            : userController.getStatus() == 0 ? GajaPopupType.ERR_CONN : GajaPopupType.ERR_NOT_ACTIVATED);
                 }
             }).start();
         }
@@ -396,11 +405,12 @@ public class LoginScreen implements Screen {
                     showPopup(GajaPopupType.ERR_NET);
                     return;
                 }
-                UserData userData;
-                // TODO error signalling of UserController
-                userData = isDemo ? userController.demoLogin() : userController.login(username, password);
+                UserController userController = new UserController(game);
+                UserData userData = isDemo ? userController.demoLogin() : userController.login(username, password);
+                // The status tells why: 401 wrong credentials, 403 not activated, else no answer.
                 if (userData == null) {
-                    showPopup(GajaPopupType.ERR_CONN);
+                    showPopup(userController.getStatus() == 401 ? GajaPopupType.ERR_LOGIN
+                            : userController.getStatus() == 403 ? GajaPopupType.ERR_NOT_ACTIVATED : GajaPopupType.ERR_CONN);
                     return;
                 }
                 Version version = userData.getVersions().getActiveAndroidVersion();
@@ -441,11 +451,16 @@ public class LoginScreen implements Screen {
                 if (popupWindow != null) {
                     popupWindow.remove();
                 }
-                popupWindow = new GajaPopupWindow(type, width, height);
-                popupWindow.toFront();
-                stage.addActor(popupWindow);
+                addPopup(type);
             }
         });
+    }
+
+    private void addPopup(GajaPopupType type) {
+        popupType = type;
+        popupWindow = new GajaPopupWindow(type, width, height);
+        popupWindow.toFront();
+        stage.addActor(popupWindow);
     }
 
     @Override
@@ -460,8 +475,14 @@ public class LoginScreen implements Screen {
     }
 
     private void disposeStage() {
-        if (Gdx.app.getType().equals(Application.ApplicationType.Android)) {
-            stage.dispose();
+        // Exiting from here pauses (which disposes) and then hides, so the second disposal is
+        // caught and only logged, as on MessagesScreen.
+        try {
+            if (Gdx.app.getType().equals(Application.ApplicationType.Android)) {
+                stage.dispose();
+            }
+        } catch (Exception e) {
+            Gdx.app.log(TAG, "Stage already disposed. ");
         }
     }
 

@@ -156,7 +156,9 @@ public class UserBonusTransactionsScreen implements Screen {
         try {
             RouletteController.getInstance().clearBetTimer();
             // Each resize builds a new camera, viewport, stage and every widget, with all
-            // positions given as fractions of the new width and height.
+            // positions given as fractions of the new width and height. The new stage holds no
+            // rows, so render adds them again.
+            dataSet = false;
             cam = new OrthographicCamera(width, height);
             viewport = new FillViewport(width, height, cam);
             stage = new Stage(viewport);

@@ -137,6 +137,8 @@ public class UserDetailsScreen implements Screen {
     @Override
     public void resize(int width, int height) {
         try {
+            // The labels below are new, so render fills them again.
+            dataSet = false;
             RouletteController.getInstance().clearBetTimer();
             cam = new OrthographicCamera(width, height);
             viewport = new FillViewport(width, height, cam);

@@ -76,8 +76,8 @@ public class UserTransactionsScreen implements Screen {
 
     private List<TransactionRow> rows = new ArrayList<TransactionRow>();
     /**
-     * False means render() must rebuild the visible rows. It is cleared by show() and by the page
-     * listeners.
+     * False means render() must rebuild the visible rows. It is cleared by show(), by resize() (a
+     * new stage holds no rows) and by the page listeners.
      */
     private boolean dataSet;
 
@@ -166,7 +166,7 @@ public class UserTransactionsScreen implements Screen {
     @Override
     public void resize(int width, int height) {
         try {
-
+            dataSet = false;
             RouletteController.getInstance().clearBetTimer();
 
             // Camera and world size equal the screen in pixels, so every position below is a

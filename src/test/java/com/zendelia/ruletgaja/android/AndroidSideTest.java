@@ -47,6 +47,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
+import java.util.Set;
 import java.util.stream.Collectors;
 
 import org.junit.Test;
@@ -66,6 +67,9 @@ public class AndroidSideTest {
 
     /** Starts the app as the phone does and goes on to LoginScreen. */
     private Device start(Intent intent) {
+        if (device != null) {
+            device.close();
+        }
         device = new Device(new PrintStream(OutputStream.nullOutputStream())).start(intent);
         if (!(device.screen() instanceof LoginScreen)) {
             device.back();
@@ -129,6 +133,16 @@ public class AndroidSideTest {
     }
 
     @Test
+    public void launchFromANotificationAlreadySavedKeepsAllFive() {
+        start(Device.intent(null, null, null));
+        for (int i = 1; i <= 5; i++) {
+            device.push("Message " + i, "Body " + i);
+        }
+        start(Device.intent(null, "Message 5", "Body 5"));
+        assertEquals(5, NotificationsFIleUtil.getData().getNotifications().size());
+    }
+
+    @Test
     public void messagesScreenListsTheNewestFiveAndMarksThemRead() {
         start(Device.intent(null, null, null));
         for (int i = 1; i <= 6; i++) {
@@ -181,10 +195,8 @@ public class AndroidSideTest {
         }
     }
 
-    @Test
-    public void pushToggleUnsubscribesAndSubscribesThePromoTopic() {
-        start(Device.intent(null, null, null));
-        assertTrue(FirebaseMessaging.getInstance().topics.contains("RG_PROMO_MAIN"));
+    /** Opens the settings window on the current screen and taps its push toggle. */
+    private void tapPushToggle() {
         RuletGajaMain game = (RuletGajaMain) ((AndroidLauncher) device.front()).getApplicationListener();
         GajaRouletteSettingsWindow window = new GajaRouletteSettingsWindow(device.stage().getWidth(), device.stage().getHeight(), game);
         device.stage().addActor(window);
@@ -193,20 +205,28 @@ public class AndroidSideTest {
             push = a instanceof OnOffButton ? a : push; // the last toggle is PUSH
         }
         tap(push.getName(), 0.1);
-        assertFalse(FirebaseMessaging.getInstance().topics.contains("RG_PROMO_MAIN"));
-        assertFalse(PreferencesUtil.getPushNotifications());
-        tap(push.getName(), 0.1);
-        assertTrue(FirebaseMessaging.getInstance().topics.contains("RG_PROMO_MAIN"));
+    }
+
+    @Test
+    public void pushToggleUnsubscribesAndSubscribesThePromoTopicAndTheStartKeepsIt() {
+        start(Device.intent(null, null, null));
+        boolean on = PreferencesUtil.getPushNotifications();
+        Set<String> topics = FirebaseMessaging.getInstance().topics;
+        assertEquals(on, topics.contains("RG_PROMO_MAIN"));
+        tapPushToggle();
+        assertEquals(!on, topics.contains("RG_PROMO_MAIN"));
+        assertEquals(!on, PreferencesUtil.getPushNotifications());
+        start(Device.intent(null, null, null));
+        assertEquals(!on, topics.contains("RG_PROMO_MAIN"));
+        tapPushToggle();
+        assertEquals(on, topics.contains("RG_PROMO_MAIN"));
     }
 
     @Test
     public void supportCallAsksForThePermissionFirstThenCalls() {
         openContactUs();
         tap(text("support.call"), 0.1);
-        assertEquals("", lastIntent());
-        assertTrue(List.of(shadowOf(device.front()).getLastRequestedPermission().requestedPermissions)
-                .contains(Manifest.permission.CALL_PHONE));
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        assertEquals("permission asked [" + Manifest.permission.CALL_PHONE + "]: allowed", lastIntent());
         tap(text("support.call"), 0.1);
         assertEquals("android.intent.action.CALL tel:+15550100000", lastIntent());
     }

@@ -138,6 +138,7 @@ public class RouletteRulesTest {
     @Test
     public void recycleRepeatsTheLastRoundThenDoublesUpToTheMaximum() {
         betOn(1000, "");
+        rc.setChipMultiplier(1);
         place(STRAIGHT_17);
         rc.setChipMultiplier(5);
         place(LOW);
@@ -174,13 +175,13 @@ public class RouletteRulesTest {
                 + "\"winStructure\":[{\"place\":60},{\"place\":152}]}"));
         assertEquals(70, rc.getGain());
 
-        betOn(800, ",\"bonus\":\"1\",\"bonus_credit\":300,\"lastNumbers\":[17,3]");
+        betOn(800, ",\"bonus\":\"1\",\"bonus_credit\":300");
         assertEquals(Phase.PLACE_BET, rc.getCurrentPhase());
         assertTable(0, 300, bets());
         assertEquals(0, rc.getGain());
         assertNull(rc.getCurrentNumber());
         assertTrue(rc.getWinFields().isEmpty());
-        assertEquals(Arrays.asList(17, 3), rc.getLastTenNumbers());
+        assertEquals(Arrays.asList(3, 17, 0), rc.getLastTenNumbers());
         assertEquals(RouletteChipMode.PLACE_CHIP, rc.getRouletteChipMode());
         assertEquals(Integer.valueOf(2), rc.getChipMultiplier());
         assertTrue(game.getUserData().isBonus());
@@ -195,6 +196,7 @@ public class RouletteRulesTest {
         game.setScreen(new RouletteScreen(game));
         betOn(1000, "");
         device.frames(2);
+        rc.setChipMultiplier(1);
         for (int id : new int[]{STRAIGHT_17, DOZEN_1, LOW, HIGH}) {
             place(id);
         }

@@ -36,9 +36,6 @@ public class NotificationsContainer {
     }
 
     public void addNotification(RGNotification notification) {
-        // Holds at most five entries. When full, index 4 after sorting is dropped first, even if
-        // the new entry then proves a duplicate.
-        if (notifications.size() >= 5) this.getNotifications().remove(4);
         for (RGNotification n : this.notifications) {
             // Title and content both equal, ignoring case, count as a duplicate and are not added.
             if (n.getTitle().equalsIgnoreCase(notification.getTitle())
@@ -46,6 +43,8 @@ public class NotificationsContainer {
                 return;
             }
         }
+        // Holds at most five entries. When full, index 4 after sorting, the oldest, is dropped.
+        if (notifications.size() >= 5) this.getNotifications().remove(4);
         notifications.add(notification);
     }
 
