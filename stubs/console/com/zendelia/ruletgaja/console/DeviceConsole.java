@@ -72,6 +72,9 @@ public class DeviceConsole {
                 device.frames(1);
             } else if (line.equals(EOF) || !command(line.trim())) {
                 break;
+            } else if (!device.isFinished()) {
+                // A person takes a moment before the next command: screens finish their fades.
+                device.waitSeconds(1);
             }
         }
         out.println("console closed");
