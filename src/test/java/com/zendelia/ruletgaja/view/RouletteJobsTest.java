@@ -17,7 +17,6 @@ import com.zendelia.ruletgaja.model.Phase;
 import com.zendelia.ruletgaja.model.RouletteChipMode;
 import com.zendelia.ruletgaja.model.RouletteProgressBar;
 import com.zendelia.ruletgaja.model.popup.GajaLimitPopupWindow;
-import com.zendelia.ruletgaja.model.popup.GajaRoulettePopupWindow;
 import com.zendelia.ruletgaja.server.GameServer;
 import com.zendelia.ruletgaja.util.PreferencesUtil;
 
@@ -294,9 +293,9 @@ public class RouletteJobsTest {
         assertTrue(player, player.contains("address=Table 2, Main hall"));
         waitFor(() -> device.screen() instanceof RouletteScreen && !(device.front() instanceof PlayerActivity), 12);
 
-        waitFor(() -> device.intents().size() == 2, 12); // giveBet starts it again
-        assertTrue(device.front() instanceof PlayerActivity);
-        waitFor(() -> !(device.front() instanceof PlayerActivity), 4);
+        assertEquals(device.intents().toString(), 1, device.intents().size());
+        // giveBet opens it again, and the results close it
+        waitFor(() -> device.intents().size() == 2 && !(device.front() instanceof PlayerActivity), 16);
         assertTrue(device.screen() instanceof RouletteScreen);
 
         waitFor(() -> rc.getCurrentPhase() == Phase.PLACE_BET, 4);
@@ -346,6 +345,7 @@ public class RouletteJobsTest {
         assertTrue(device.screen() instanceof GameConfigScreen);
 
         openTable("bronze", "Table 1");
+        device.waitSeconds(0.5); // the table takes back only after its first 0.35 s
         device.back();
         tap(text("CANCEL_BTN"));
         assertTrue(device.screen() instanceof RouletteScreen);
