@@ -66,8 +66,9 @@ public class DeviceConsole {
                 System.getProperty("console.title"), System.getProperty("console.body")));
         // As the push service does on an install's first start: it makes the token and tells the app.
         Robolectric.buildService(RGFirebaseInstanceIdService.class).create().get().onTokenRefresh();
-        while (!device.isFinished()) {
-            String line = lines.poll();
+        while (true) {
+            // A closed app waits for the next command, as the phone waits for its user.
+            String line = device.isFinished() ? lines.take() : lines.poll();
             if (line == null) {
                 device.frames(1);
             } else if (line.equals(EOF) || !command(line.trim())) {
@@ -88,6 +89,10 @@ public class DeviceConsole {
         out.println("> " + line);
         String[] words = line.split("\\s+", 2);
         String rest = words.length > 1 ? words[1] : "";
+        if (device.isFinished() && !words[0].equals("start") && !words[0].equals("quit")) {
+            out.println("  the app is closed: start opens it anew");
+            return true;
+        }
         switch (words[0]) {
             case "tap":
                 if (rest.matches("-?[\\d.]+\\s+-?[\\d.]+")) {
