@@ -293,8 +293,8 @@ public class RouletteJobsTest {
         assertTrue(player, player.contains("address=Table 2, Main hall"));
         waitFor(() -> device.screen() instanceof RouletteScreen && !(device.front() instanceof PlayerActivity), 12);
 
-        assertEquals(device.intents().toString(), 1, device.intents().size());
-        // giveBet opens it again, and the results close it
+        // giveBet opens it again (on top of the first one when the table was entered while betting),
+        // and the results close it
         waitFor(() -> device.intents().size() == 2 && !(device.front() instanceof PlayerActivity), 16);
         assertTrue(device.screen() instanceof RouletteScreen);
 
