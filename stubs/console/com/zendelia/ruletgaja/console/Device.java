@@ -205,13 +205,19 @@ public class Device {
         frames(2);
     }
 
-    /** Connects or cuts the phone's network, as the app's ConnectivityManager reports it. */
+    /**
+     * Connects or cuts the phone's network, as the app's ConnectivityManager reports it; cutting
+     * drops the connections open through Network's relays.
+     */
     public void network(boolean on) {
         ConnectivityManager manager = stack.getLast().get().getSystemService(ConnectivityManager.class);
         if (network == null) {
             network = manager.getActiveNetworkInfo();
         }
         shadowOf(manager).setActiveNetworkInfo(on ? network : null);
+        if (!on) {
+            Network.cut();
+        }
     }
 
     /** Sends the activity in front to the background (home button). */

@@ -3,8 +3,8 @@
 // System.in. Between commands the frames keep running. Run by start.sh; its name does not match
 // the test run's patterns, so the normal test run skips it.
 // Unless -Drg.rootUrl is given, it starts the game's server stand-in on free ports and points the
-// app at it (-Drg.rootUrl, -Drg.server). -Dconsole.action=<activation link> or
-// -Dconsole.title=<t> -Dconsole.body=<b> give the start intent.
+// app at it through the phone's network (Network; -Drg.rootUrl, -Drg.server).
+// -Dconsole.action=<activation link> or -Dconsole.title=<t> -Dconsole.body=<b> give the start intent.
 package com.zendelia.ruletgaja.console;
 
 import com.zendelia.ruletgaja.android.messaging.RGFirebaseInstanceIdService;
@@ -57,8 +57,8 @@ public class DeviceConsole {
 
         if (System.getProperty("rg.rootUrl") == null) {
             GameServer server = GameServer.start(0, 0, 20, 5, 5);
-            System.setProperty("rg.rootUrl", server.rootUrl());
-            System.setProperty("rg.server", server.socketUrl());
+            System.setProperty("rg.rootUrl", Network.route(server.rootUrl()));
+            System.setProperty("rg.server", Network.route(server.socketUrl()));
         }
         out.println("server " + System.getProperty("rg.rootUrl") + " " + System.getProperty("rg.server"));
         out.println(HELP);

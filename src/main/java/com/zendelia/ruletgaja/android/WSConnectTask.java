@@ -48,7 +48,9 @@ public class WSConnectTask extends AsyncTask<Void, Void, Void> {
     @Override
     protected Void doInBackground(Void... arg0) {
         Gdx.app.log("RuletGaja", "Started WSConnectTask...");
-        WebSocketController.getInstance().connectClient();
+        if (!initiallyConnected) {
+            WebSocketController.getInstance().connectClient();
+        }
         try {
             Thread.sleep(2000);
         } catch (InterruptedException e) {

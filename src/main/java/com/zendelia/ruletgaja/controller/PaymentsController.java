@@ -49,6 +49,9 @@ public class PaymentsController {
             ResponseiPayErrorDataDTO error = errorDTO.getError().get(0);
             PaymentsResponseDTO result = new PaymentsResponseDTO();
             result.setErrorCode(error.getCode() + ": " + error.getMessage());
+            // A refused payment changed no balance, so the result screen leaves both empty.
+            result.setAccountBalance("");
+            result.setRuletCredit("");
             return result;
         } catch (Exception e) {
             return null;

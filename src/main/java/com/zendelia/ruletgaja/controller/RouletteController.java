@@ -336,19 +336,19 @@ public class RouletteController {
 	}
 
 	/**
-	 * Applies the same first-chip and increment rules to each field of the star group. It stops
-	 * placing once credit falls below the multiplier.
+	 * Applies the same first-chip and increment rules to each field of the star group, so it places
+	 * only the chips that the credit covers.
 	 */
 	public void setChipsOnStarFields(StarField starField) {
 		for (Integer fieldId : starField.getFields()) {
 			if (credit >= chipMultiplier && chipMultiplier > 0) {
-				if (getFieldChipCounts().get(fieldId) == null) {
-					int minLimit = getMinLimit(fieldId);
+				int minLimit = getMinLimit(fieldId);
+				if (getFieldChipCounts().get(fieldId) == null && credit >= (chipMultiplier * minLimit)) {
 					getFieldChipCounts().put(fieldId, chipMultiplier * minLimit);
 					credit -= chipMultiplier * minLimit;
 					stake += chipMultiplier * minLimit;
 				}
-				else {
+				else if (getFieldChipCounts().get(fieldId) != null) {
 					Integer value = getFieldChipCounts().get(fieldId) + chipMultiplier;
 					if (getMaxLimit(fieldId) >= value) {
 						getFieldChipCounts().put(fieldId, value);

@@ -13,10 +13,10 @@ public class PaymentsResponseDTO {
     private String transactionId;
 
     @JsonProperty("accountBalance")
-    private Integer accountBalance;
+    private String accountBalance;
 
     @JsonProperty("ruletCredit")
-    private Integer ruletCredit;
+    private String ruletCredit;
 
     @JsonProperty("transactionDate")
     private String transactionDate;
@@ -32,19 +32,19 @@ public class PaymentsResponseDTO {
         this.transactionId = transactionId;
     }
 
-    public Integer getAccountBalance() {
+    public String getAccountBalance() {
         return accountBalance;
     }
 
-    public void setAccountBalance(Integer accountBalance) {
+    public void setAccountBalance(String accountBalance) {
         this.accountBalance = accountBalance;
     }
 
-    public Integer getRuletCredit() {
+    public String getRuletCredit() {
         return ruletCredit;
     }
 
-    public void setRuletCredit(Integer ruletCredit) {
+    public void setRuletCredit(String ruletCredit) {
         this.ruletCredit = ruletCredit;
     }
 

@@ -24,7 +24,7 @@ public class RouletteProgressBar extends RouletteField {
             getIncrement(RouletteController.getInstance().getBetTimeElapsed());
         }
         this.setWidth(maxValue - progress);
-        setupPlaceBet = true;
+        setupPlaceBet = RouletteController.getInstance().getBetTimeElapsed() == 0;
     }
 
     @Override
@@ -52,8 +52,8 @@ public class RouletteProgressBar extends RouletteField {
     }
 
     private void resetProgressBar() {
-        // setupPlaceBet is raised by the constructor and the other phases, so entering PLACE_BET
-        // restarts the bar from full width exactly once.
+        // setupPlaceBet is raised by the other phases, and by the constructor unless the bet time
+        // has already run, so entering PLACE_BET restarts the bar from full width exactly once.
         if (setupPlaceBet) {
             progress = 0;
             setWidth(maxValue);

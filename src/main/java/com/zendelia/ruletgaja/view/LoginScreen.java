@@ -26,6 +26,7 @@ import com.zendelia.ruletgaja.RuletGajaMain;
 import com.zendelia.ruletgaja.asset.Asset;
 import com.zendelia.ruletgaja.asset.MultilanguageSupport;
 import com.zendelia.ruletgaja.controller.UserController;
+import com.zendelia.ruletgaja.controller.WebSocketController;
 import com.zendelia.ruletgaja.json.Roulette;
 import com.zendelia.ruletgaja.json.UserData;
 import com.zendelia.ruletgaja.json.Version;
@@ -354,6 +355,8 @@ public class LoginScreen implements Screen {
     public void show() {
         Gdx.app.log(TAG, "Show Login screen");
         game.setPortraitRequestedOrientation();
+        // A table's connection left open by a logout or a new start is closed here.
+        WebSocketController.getInstance().close();
 
         // An activation link's token is sent once, off the render thread, and then forgotten.
         final String activationToken = game.getRegisterUrl();

@@ -163,6 +163,13 @@ public class RouletteRulesTest {
         rc.setChipsOnStarFields(new KSerie("ZVEZDA1", 5, 12f));
         assertEquals(Arrays.asList(6, 6, 6, 6, 6, 6), Arrays.asList(rc.getFieldChipCounts().get(19), rc.getFieldChipCounts().get(23),
                 rc.getFieldChipCounts().get(40), rc.getFieldChipCounts().get(53), rc.getFieldChipCounts().get(80), rc.getFieldChipCounts().get(107)));
+
+        betOn(15, ""); // a first chip of 5 x 2 on each split: the credit covers one, never goes below zero
+        rc.setChipMultiplier(5);
+        rc.setChipsOnStarFields(new KSerie("ZVEZDA1", 5, 12f));
+        assertEquals(1, rc.getFieldChipCounts().size());
+        assertEquals(10, rc.getStake());
+        assertEquals(5, rc.getCredit());
     }
 
     @Test

@@ -322,6 +322,7 @@ public class AccountJobsTest {
         tap(device, text("payin.payButton"));
         waitFor(device, PayIniPayResultScreen.class);
         assertNotNull(device.find("DECLINED: iPay payment not made"));
+        assertNull(device.find("null")); // a refusal has no balance to show
         tap(device, text("play.label"));
         waitFor(device, GameConfigScreen.class);
     }

@@ -9,6 +9,7 @@ import com.zendelia.ruletgaja.RuletGajaMain;
 import com.zendelia.ruletgaja.android.AndroidLauncher;
 import com.zendelia.ruletgaja.asset.MultilanguageSupport;
 import com.zendelia.ruletgaja.console.Device;
+import com.zendelia.ruletgaja.console.Network;
 import com.zendelia.ruletgaja.console.ShadowAndroidGraphics;
 import com.zendelia.ruletgaja.controller.RouletteController;
 import com.zendelia.ruletgaja.controller.WebSocketController;
@@ -20,8 +21,6 @@ import com.zendelia.ruletgaja.model.popup.GajaLimitPopupWindow;
 import com.zendelia.ruletgaja.server.GameServer;
 import com.zendelia.ruletgaja.util.PreferencesUtil;
 
-import org.java_websocket.WebSocket;
-import org.java_websocket.framing.CloseFrame;
 import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -64,8 +63,8 @@ public class RouletteJobsTest {
     @BeforeClass
     public static void startServer() throws Exception {
         server = GameServer.start(0, 0, 4, 1, 1);
-        RuletGajaMain.ROOT_URL = server.rootUrl();
-        System.setProperty("rg.server", server.socketUrl());
+        RuletGajaMain.ROOT_URL = Network.route(server.rootUrl());
+        System.setProperty("rg.server", Network.route(server.socketUrl()));
         // A WebSocketController made earlier in this JVM read the address before it was set.
         Field instance = WebSocketController.class.getDeclaredField("instance");
         instance.setAccessible(true);
@@ -262,6 +261,10 @@ public class RouletteJobsTest {
         assertNull(device.find(text("gameInProgressPop")));
         RouletteProgressBar timer = (RouletteProgressBar) device.find("RouletteProgressBar");
         assertTrue(timer.getWidth() < rc.getFieldSize() * 9);
+        device.pause(); // a table rebuilt while betting shows the time that is left
+        device.resume();
+        timer = (RouletteProgressBar) device.find("RouletteProgressBar");
+        assertTrue(timer.getWidth() < rc.getFieldSize() * 9);
         tap("NUMBER_17", 0.5f, 0.5f);
         tap("COIN_UI_zeton5");
         tap("LOW");
@@ -305,6 +308,7 @@ public class RouletteJobsTest {
         waitFor(() -> !(device.front() instanceof PlayerActivity), 8);
         assertTrue(device.screen() instanceof RouletteScreen);
         assertTrue(WebSocketController.getInstance().isConnected());
+        assertEquals(1, connections()); // the camera views use the table's one socket
     }
 
     @Test
@@ -360,14 +364,10 @@ public class RouletteJobsTest {
         device.tap(p.x, p.y);
     }
 
-    /** The phone's link to the server drops without a close frame. */
-    private void dropLink() {
+    /** The server's open connections of the logged-in player. */
+    private long connections() {
         String token = ((RuletGajaMain) ((AndroidLauncher) device.front()).getApplicationListener()).getToken();
-        for (WebSocket conn : server.getConnections()) {
-            if (token.equals(conn.getAttachment())) {
-                conn.closeConnection(CloseFrame.ABNORMAL_CLOSE, "link lost");
-            }
-        }
+        return server.getConnections().stream().filter(conn -> token.equals(conn.getAttachment())).count();
     }
 
     private String findToggle(int index) {
@@ -378,20 +378,49 @@ public class RouletteJobsTest {
     @Test
     public void aConnectionLostOnlyUntilTheRoundMovesOnEndsOnTheConfigScreenWithTheError() {
         openTable("bronze", "Table 1");
-        dropLink(); // back at once, while the round still takes bets
+        device.network(false); // back at once, while the round still takes bets
+        device.network(true);
         device.waitSeconds(1);
         assertTrue(WebSocketController.getInstance().isConnected());
         tap("NUMBER_17", 0.5f, 0.5f);
         waitFor(() -> rc.getCurrentPhase() == Phase.RESULTS, 6);
         waitFor(() -> rc.getCurrentPhase() == Phase.PLACE_BET, 4);
 
-        device.network(false);
-        dropLink(); // back only once the bets have closed: the app tries again every 1.5 s
+        device.network(false); // back only once the bets have closed: the app tries again every 1.5 s
         device.waitSeconds(3.5);
         device.network(true);
         waitFor(() -> device.screen() instanceof GameConfigScreen, 10);
         device.waitSeconds(0.6);
         assertTrue(device.actors().stream().anyMatch(a -> a instanceof GajaLimitPopupWindow));
         assertNotNull(device.find(text("errConPop")));
+    }
+
+    @Test
+    public void aNetworkLostForGoodEndsOnTheConfigScreenWithTheErrorAndTheTableTakesBetsAgainOnceItIsBack() {
+        openTable("bronze", "Table 1");
+        device.network(false); // the app waits 9 s for the network, then its one reconnect fails
+        waitFor(() -> device.screen() instanceof GameConfigScreen, 20);
+        device.waitSeconds(0.6);
+        assertNotNull(device.find(text("errConPop")));
+        device.network(true);
+        tap(text("OK_BTN"));
+        openTable("bronze", "Table 1");
+        tap("LOW");
+        assertEquals(bets(152, 1), table());
+        waitFor(() -> rc.getCurrentPhase() == Phase.RESULTS, 6);
+        int n = rc.getCurrentNumber();
+        device.waitSeconds(0.5);
+        assertEquals(n >= 1 && n <= 18 ? "2" : "0", panel("dobitak"));
+    }
+
+    @Test
+    public void logoutClosesTheTablesConnection() {
+        openTable("bronze", "Table 1");
+        tap("MENU");
+        tap(text("logout"));
+        tap(text("OK_BTN"));
+        device.waitSeconds(0.6);
+        assertTrue(device.screen() instanceof LoginScreen);
+        assertFalse(WebSocketController.getInstance().isConnected());
     }
 }
