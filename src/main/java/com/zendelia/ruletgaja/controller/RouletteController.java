@@ -336,27 +336,12 @@ public class RouletteController {
 	}
 
 	/**
-	 * Applies the same first-chip and increment rules to each field of the star group, so it places
-	 * only the chips that the credit covers.
+	 * Bets on each field of the star group as a tap on it does (increaseFieldChipCount), so it
+	 * places only the chips that the credit covers.
 	 */
 	public void setChipsOnStarFields(StarField starField) {
 		for (Integer fieldId : starField.getFields()) {
-			if (credit >= chipMultiplier && chipMultiplier > 0) {
-				int minLimit = getMinLimit(fieldId);
-				if (getFieldChipCounts().get(fieldId) == null && credit >= (chipMultiplier * minLimit)) {
-					getFieldChipCounts().put(fieldId, chipMultiplier * minLimit);
-					credit -= chipMultiplier * minLimit;
-					stake += chipMultiplier * minLimit;
-				}
-				else if (getFieldChipCounts().get(fieldId) != null) {
-					Integer value = getFieldChipCounts().get(fieldId) + chipMultiplier;
-					if (getMaxLimit(fieldId) >= value) {
-						getFieldChipCounts().put(fieldId, value);
-						credit -= chipMultiplier;
-						stake += chipMultiplier;
-					}
-				}
-			}
+			increaseFieldChipCount(new FieldHitZone(fieldId));
 		}
 		setUpdateChipValuesOnUI(true);
 	}
