@@ -16,6 +16,7 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -84,9 +85,9 @@ public class Device {
         this.out = out;
     }
 
-    /** The launcher's intent: an activation link as its action, or a notification's title and body. */
-    public static Intent intent(String action, String title, String body) {
-        Intent intent = new Intent(action != null ? action : Intent.ACTION_MAIN);
+    /** The launcher's intent: an activation link opened as a phone opens it, or a notification's title and body. */
+    public static Intent intent(String link, String title, String body) {
+        Intent intent = link != null ? new Intent(Intent.ACTION_VIEW, Uri.parse(link)) : new Intent(Intent.ACTION_MAIN);
         if (title != null && body != null) {
             intent.putExtra("title", title).putExtra("body", body);
         }

@@ -63,8 +63,8 @@ public class AndroidLauncher extends AndroidApplication implements CameraCallbac
         // setReceiveNotifications through it.
         game.setCameraCallback(this);
 
-        if (getIntent().getAction() != null && getIntent().getAction().contains("https://game.example/activation/")) {
-            String activationToken = getIntent().getAction().substring("https://game.example/activation/".length(), getIntent().getAction().length());
+        if (getIntent().getDataString() != null && getIntent().getDataString().contains("https://game.example/activation/")) {
+            String activationToken = getIntent().getDataString().substring("https://game.example/activation/".length(), getIntent().getDataString().length());
             game.setRegisterUrl(activationToken);
         } else {
             game.setRegisterUrl(null);
@@ -188,14 +188,17 @@ public class AndroidLauncher extends AndroidApplication implements CameraCallbac
 
     @Override
     public void setReceiveNotifications(boolean enable) {
-        // The promo topic follows enable, while every call subscribes to the test topic whatever
-        // enable is.
+        // The promo topic follows enable; the test topic does too, in test builds only.
         if(enable) {
             FirebaseMessaging.getInstance().subscribeToTopic("RG_PROMO_MAIN");
         }else{
             FirebaseMessaging.getInstance().unsubscribeFromTopic("RG_PROMO_MAIN");
         }
-        FirebaseMessaging.getInstance().subscribeToTopic("RG_PROMO_MAIN_TEST");
+        if (enable && RuletGajaMain.TEST) {
+            FirebaseMessaging.getInstance().subscribeToTopic("RG_PROMO_MAIN_TEST");
+        } else {
+            FirebaseMessaging.getInstance().unsubscribeFromTopic("RG_PROMO_MAIN_TEST");
+        }
     }
 
     @Override

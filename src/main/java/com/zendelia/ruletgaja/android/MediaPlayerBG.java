@@ -38,8 +38,9 @@ public class MediaPlayerBG implements MediaPlayer.OnPreparedListener {
     }
 
 	public void mute() {
-	    // Unlike unMute, this needs mediaPlayer to be non-null.
-	    mediaPlayer.setVolume(0.0f, 0.0f);
+	    if(mediaPlayer != null) {
+            mediaPlayer.setVolume(0.0f, 0.0f);
+        }
     }
 
     public void unMute() {

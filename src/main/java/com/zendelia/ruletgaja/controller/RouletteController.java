@@ -193,7 +193,8 @@ public class RouletteController {
 		if (field != null) {
 			int minLimit = getMinLimit(field.getId());
 			if (credit >= chipMultiplier && chipMultiplier > 0) {
-				if (getFieldChipCounts().get(field.getId()) == null && credit >= (chipMultiplier * minLimit)) {
+				if (getFieldChipCounts().get(field.getId()) == null && credit >= (chipMultiplier * minLimit)
+						&& getMaxLimit(field.getId()) >= chipMultiplier * minLimit) {
 					getFieldChipCounts().put(field.getId(), chipMultiplier * minLimit);
 					credit -= chipMultiplier * minLimit;
 					stake += chipMultiplier * minLimit;

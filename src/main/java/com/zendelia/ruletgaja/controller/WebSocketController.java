@@ -31,8 +31,8 @@ public class WebSocketController {
     private static final int TIMEOUT = 15000;
     WebSocket ws;
     private Json json;
-    private boolean connected;
-    private boolean networkFailure;
+    private volatile boolean connected;
+    private volatile boolean networkFailure;
     private String token;
     private String type;
     private String username;

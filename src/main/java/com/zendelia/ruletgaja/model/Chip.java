@@ -198,8 +198,8 @@ public class Chip extends RouletteField {
 	}
 
 	/**
-	 * Wider numbers need more left shift. Under 10 gives 0.5, 10 to 99 gives 1.1, 100 to 998 gives
-	 * 1.9, and 999 or more gives 1.3. The count must not be null, because comparing it unboxes it.
+	 * Wider numbers need more left shift. Under 10 gives 0.5, 10 to 99 gives 1.1, 100 to 999 gives
+	 * 1.9, and 1000 or more gives 1.3. The count must not be null, because comparing it unboxes it.
 	 */
 	private float calcXOffset() {
 		if (RouletteController.getInstance().getChipCountForField(fieldHitZone) < 10)
@@ -212,7 +212,7 @@ public class Chip extends RouletteField {
 		else if (RouletteController.getInstance().getChipCountForField(
 				fieldHitZone) >= 100
 				&& RouletteController.getInstance().getChipCountForField(
-						fieldHitZone) < 999)
+						fieldHitZone) < 1000)
 			return 1.9f;
 		else
 			return 1.3f;

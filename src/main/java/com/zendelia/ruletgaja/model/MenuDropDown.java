@@ -123,6 +123,10 @@ public class MenuDropDown extends RouletteGroup {
         @Override
         public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
             super.touchUp(event, x, y, pointer, button);
+            // A press released off the button is cancelled.
+            if (!isOver(event.getListenerActor(), x, y)) {
+                return;
+            }
             Asset.playClickSound();
             rouletteScreen.getGajaRoulettePreferencesWindow().setVisible(true);
             rouletteScreen.getGajaRoulettePreferencesWindow().toFront();
@@ -140,6 +144,9 @@ public class MenuDropDown extends RouletteGroup {
         @Override
         public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
             super.touchUp(event, x, y, pointer, button);
+            if (!isOver(event.getListenerActor(), x, y)) {
+                return;
+            }
             Asset.playClickSound();
             rouletteScreen.getGajaRouletteLogoutWindow().setVisible(true);
             rouletteScreen.getGajaRouletteLogoutWindow().toFront();
@@ -158,6 +165,9 @@ public class MenuDropDown extends RouletteGroup {
         @Override
         public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
             super.touchUp(event, x, y, pointer, button);
+            if (!isOver(event.getListenerActor(), x, y)) {
+                return;
+            }
             Asset.playClickSound();
             rouletteScreen.getGajaRouletteLegalInfoWindow().setLegalWindow(LegalWindow.PRIVACY);
             rouletteScreen.getGajaRouletteLegalInfoWindow().setVisible(true);
@@ -174,6 +184,9 @@ public class MenuDropDown extends RouletteGroup {
         @Override
         public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
             super.touchUp(event, x, y, pointer, button);
+            if (!isOver(event.getListenerActor(), x, y)) {
+                return;
+            }
             Asset.playClickSound();
             rouletteScreen.getGajaRouletteLegalInfoWindow().setLegalWindow(LegalWindow.RETURNS);
             rouletteScreen.getGajaRouletteLegalInfoWindow().setVisible(true);
@@ -189,6 +202,9 @@ public class MenuDropDown extends RouletteGroup {
         @Override
         public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
             super.touchUp(event, x, y, pointer, button);
+            if (!isOver(event.getListenerActor(), x, y)) {
+                return;
+            }
             Asset.playClickSound();
             rouletteScreen.getGajaRouletteLegalInfoWindow().setLegalWindow(LegalWindow.TERMS);
             rouletteScreen.getGajaRouletteLegalInfoWindow().setVisible(true);
@@ -204,6 +220,9 @@ public class MenuDropDown extends RouletteGroup {
         @Override
         public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
             super.touchUp(event, x, y, pointer, button);
+            if (!isOver(event.getListenerActor(), x, y)) {
+                return;
+            }
             Asset.playClickSound();
             rouletteScreen.getGajaRouletteLegalInfoWindow().setLegalWindow(LegalWindow.ABOUT);
             rouletteScreen.getGajaRouletteLegalInfoWindow().setVisible(true);
@@ -222,6 +241,9 @@ public class MenuDropDown extends RouletteGroup {
         @Override
         public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
             super.touchUp(event, x, y, pointer, button);
+            if (!isOver(event.getListenerActor(), x, y)) {
+                return;
+            }
             Asset.playClickSound();
             rouletteScreen.getGajaRouletteCustomerSupportWindow().setVisible(true);
             rouletteScreen.getGajaRouletteCustomerSupportWindow().toFront();

@@ -265,6 +265,10 @@ public class NumericKeyboard extends Group implements NumericField.OnscreenKeybo
 
         @Override
         public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
+            // A press released off the button is cancelled.
+            if (event.getListenerActor().hit(x, y, true) == null) {
+                return;
+            }
             // The character is always appended to the end, whatever the cursor position. Minus is
             // handled like a digit, so it can repeat and can follow digits.
             numericField.setText(numericField.getText() + key);
@@ -286,6 +290,9 @@ public class NumericKeyboard extends Group implements NumericField.OnscreenKeybo
 
         @Override
         public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
+            if (event.getListenerActor().hit(x, y, true) == null) {
+                return;
+            }
             if (numericField.getText().length() > 0) {
                 numericField.setText(numericField.getText().substring(0, numericField.getText().length() - 1));
                 numericField.setCursorPosition(numericField.getText().length());
@@ -307,6 +314,9 @@ public class NumericKeyboard extends Group implements NumericField.OnscreenKeybo
 
         @Override
         public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
+            if (event.getListenerActor().hit(x, y, true) == null) {
+                return;
+            }
             numericField.next(false);
             super.touchUp(event, x, y, pointer, button);
         }
@@ -324,6 +334,9 @@ public class NumericKeyboard extends Group implements NumericField.OnscreenKeybo
 
         @Override
         public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
+            if (event.getListenerActor().hit(x, y, true) == null) {
+                return;
+            }
             show(false);
             numericField.setText("");
             super.touchUp(event, x, y, pointer, button);

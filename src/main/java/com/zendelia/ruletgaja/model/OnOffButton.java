@@ -77,13 +77,16 @@ public class OnOffButton extends Group {
     }
 
     /**
-     * Toggles on any release after a press on the switch, even if the finger moved off it.
-     * ClickListener's click check is not consulted.
+     * Toggles when a press on the switch is released over it.
      */
     private class OnOffButtonClickListener extends ClickListener {
         @Override
         public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
             super.touchUp(event, x, y, pointer, button);
+            // A press released off the button is cancelled.
+            if (!isOver(event.getListenerActor(), x, y)) {
+                return;
+            }
             Asset.playClickSound();
 
             if (isOn) {

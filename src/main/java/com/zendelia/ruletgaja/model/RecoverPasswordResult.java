@@ -79,6 +79,10 @@ public class RecoverPasswordResult extends Group {
                 @Override
                 public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
                     super.touchUp(event, x, y, pointer, button);
+                    // A press released off the button is cancelled.
+                    if (event.getListenerActor().hit(x, y, true) == null) {
+                        return;
+                    }
                     RecoverPasswordResult.this.game.customerSupportAction(CustomerSupport.OPEN_EMAIL_CLIENT, null);
                 }
 

@@ -26,7 +26,7 @@ public class SmallSpecialField extends RouletteField {
 
     @Override
     public void draw(Batch batch, float parentAlpha) {
-        batch.draw(Asset.getByName(id), column * SMALL_FIELD_XY_DIMENSION, row * SMALL_FIELD_XY_DIMENSION + SMALL_FIELD_XY_DIMENSION * 2, SMALL_FIELD_XY_DIMENSION - 2, SMALL_FIELD_XY_DIMENSION - 2);
+        batch.draw(Asset.getByName(id), column * SMALL_FIELD_XY_DIMENSION, (2 - row) * SMALL_FIELD_XY_DIMENSION + SMALL_FIELD_XY_DIMENSION * 2, SMALL_FIELD_XY_DIMENSION - 2, SMALL_FIELD_XY_DIMENSION - 2);
     }
 
     @Override

@@ -91,8 +91,9 @@ public class SystemTime extends RouletteGroup {
             // between frames moves the shown time 16 ms.
             setDate.setTime(setDate.getTime() + (now - previous));
             time.setText(sdf.format(setDate));
-            previous = now;
         }
+        // Advanced every frame, so a server time that arrives later gets only this frame's time.
+        previous = now;
         if (RuletGajaMain.TEST) {
             label.setText("SID: " + 4687977);
         } else {

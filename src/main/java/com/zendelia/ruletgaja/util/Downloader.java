@@ -7,6 +7,7 @@ import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.utils.StreamUtils;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -46,6 +47,12 @@ public class Downloader {
             httpCon.connect();
             in = httpCon.getInputStream();
             while (true) {
+                if (readBytes == buffer.length) {
+                    // The buffer is full: the download ends here, and fails if the response has more.
+                    if (in.read() != -1)
+                        throw new IOException("Response larger than " + buffer.length + " bytes");
+                    break;
+                }
                 // Each read appends after the bytes already stored.
                 int read = in.read(buffer, readBytes, buffer.length - readBytes);
                 if (read == -1)
@@ -86,6 +93,7 @@ public class Downloader {
             public void run() {
                 // The region keeps the original size, so the padding is never drawn.
                 images.put(cylinderId, new TextureRegion(new Texture(potPixmap), 0, 0, originalWidth, originalHeight));
+                potPixmap.dispose();
             }
         });
     }

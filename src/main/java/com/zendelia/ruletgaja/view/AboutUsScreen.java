@@ -46,6 +46,9 @@ public class AboutUsScreen implements Screen {
     @Override
     public void resize(int width, int height) {
         Gdx.input.setCatchBackKey(true);
+        if (stage != null) {
+            stage.dispose();
+        }
         stage = new Stage();
 
         container = new Table();
@@ -118,9 +121,14 @@ public class AboutUsScreen implements Screen {
         Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
         delay = delay + delta;
         stage.act(delta);
+        // A fade that ends in act may have switched screens, and hide() disposed this stage.
+        if (game.getScreen() != this) {
+            return;
+        }
         stage.draw();
         final boolean clickBack = Gdx.input.isKeyPressed(Input.Keys.BACK) || Gdx.input.isKeyPressed(Input.Keys.ESCAPE);
-        if (delay > MENU_CLICK_DELAY && clickBack) {
+        // While a go-back fade is under way, a held key starts no other.
+        if (delay > MENU_CLICK_DELAY && clickBack && !stage.getRoot().hasActions()) {
             goBack();
         }
     }
@@ -137,18 +145,24 @@ public class AboutUsScreen implements Screen {
         Gdx.app.log(TAG, "Pause About us Screen ");
         if (Gdx.app.getType().equals(Application.ApplicationType.Android)) {
             stage.dispose();
+            stage = null;
         }
     }
 
     @Override
     public void resume() {
-
+        // On Android pause() disposed the stage; a resume without a resize builds it again.
+        if (stage == null) {
+            resize(Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
+        }
     }
 
     @Override
     public void hide() {
         Gdx.app.log(TAG, "Hide About Us Screen ");
-        stage.dispose();
+        if (stage != null) {
+            stage.dispose();
+        }
     }
 
     @Override
@@ -169,6 +183,10 @@ public class AboutUsScreen implements Screen {
     private class BackButtonListener extends InputListener {
         @Override
         public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
+            // touchUp also arrives when the finger is released off the button; that cancels.
+            if (event.getListenerActor().hit(x, y, true) == null) {
+                return;
+            }
             goBack();
             super.touchUp(event, x, y, pointer, button);
         }

@@ -11,6 +11,7 @@ import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.InputListener;
 import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.TextArea;
@@ -73,9 +74,16 @@ public class ContactUsMessageScreen implements Screen {
         Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
         delay = delay + delta;
         stage.act(delta);
+        // A fade that ends in act may have switched screens, and hide() disposed this stage.
+        if (game.getScreen() != this) {
+            return;
+        }
         stage.draw();
         final boolean clickBack = Gdx.input.isKeyPressed(Input.Keys.BACK) || Gdx.input.isKeyPressed(Input.Keys.ESCAPE);
-        if (delay > MENU_CLICK_DELAY && clickBack) {
+        if (delay > MENU_CLICK_DELAY && clickBack && stage.getRoot().isTouchable()) {
+            // The stage takes no input while it fades out, so a held key starts no other go-back
+            // (hasActions would also count resize's fade-in).
+            stage.getRoot().setTouchable(Touchable.disabled);
             stage.getRoot().addAction(sequence(
                     fadeOut(0.5f),
                     run(new Runnable() {
@@ -93,6 +101,9 @@ public class ContactUsMessageScreen implements Screen {
             RouletteController.getInstance().clearBetTimer();
             cam = new OrthographicCamera(width, height);
             viewport = new FillViewport(width, height, cam);
+            if (stage != null) {
+                stage.dispose();
+            }
             stage = new Stage(viewport);
             Gdx.input.setCatchBackKey(true);
 
@@ -105,7 +116,7 @@ public class ContactUsMessageScreen implements Screen {
             TextureRegionDrawable cursor = new TextureRegionDrawable(Asset.getTextureByName("cursor"));
             textFieldStyle.cursor = cursor;
             textFieldStyle.background.setLeftWidth(textFieldStyle.background.getLeftWidth() + 5);
-            textFieldStyle.background.setTopHeight(textFieldStyle.background.getLeftWidth() + 5);
+            textFieldStyle.background.setTopHeight(textFieldStyle.background.getTopHeight() + 5);
 
             TextButton.TextButtonStyle versionButtonStyle = new TextButton.TextButtonStyle();
             versionButtonStyle.font = Asset.getFont18();
@@ -184,18 +195,25 @@ public class ContactUsMessageScreen implements Screen {
         Gdx.app.log(TAG, "Pause ContactUsMessageScreen screen ");
         if (Gdx.app.getType().equals(Application.ApplicationType.Android)) {
             stage.dispose();
+            stage = null;
         }
         visible = false;
     }
 
     @Override
     public void resume() {
+        // On Android pause() disposed the stage; a resume without a resize builds it again.
+        if (stage == null) {
+            resize(Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
+        }
     }
 
     @Override
     public void hide() {
         Gdx.app.log(TAG, "Hide ContactUsMessageScreen screen ");
-        stage.dispose();
+        if (stage != null) {
+            stage.dispose();
+        }
     }
 
     @Override
@@ -208,6 +226,9 @@ public class ContactUsMessageScreen implements Screen {
         @Override
         public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
             super.touchUp(event, x, y, pointer, button);
+            if (event.getListenerActor().hit(x, y, true) == null) {
+                return;
+            }
             game.customerSupportAction(type, textArea.getText());
         }
 

@@ -16,6 +16,7 @@ import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.InputListener;
 import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.utils.viewport.FillViewport;
@@ -92,12 +93,19 @@ public class ContactUsScreen implements Screen {
 		// 0.35 s this screen instance renders.
 		delay += delta;
 		stage.act(delta);
+		// A fade that ends in act may have switched screens, and hide() disposed this stage.
+		if (game.getScreen() != this) {
+			return;
+		}
 		stage.draw();
 
-		if (delay > MENU_CLICK_DELAY) {
+		if (delay > MENU_CLICK_DELAY && stage.getRoot().isTouchable()) {
 			// Back is readable here only because resize() calls setCatchBackKey(true); F1 gives
 			// the same action on desktop.
 			if (Gdx.input.isKeyPressed(Input.Keys.BACK) || Gdx.input.isKeyPressed(Input.Keys.F1)) {
+				// The stage takes no input while it fades out, so a held key starts no other
+				// go-back (hasActions would also count resize's fade-in).
+				stage.getRoot().setTouchable(Touchable.disabled);
 				stage.getRoot().addAction(sequence(fadeOut(.5f), run(new Runnable() {
 					@Override
 					public void run() {
@@ -126,6 +134,9 @@ public class ContactUsScreen implements Screen {
 			
 			cam = new OrthographicCamera(width, height);
 			viewport = new FillViewport(width, height, cam);
+			if (stage != null) {
+				stage.dispose();
+			}
 			stage = new Stage(viewport);
 			
 			// Keeps the Android system from handling the back key, so render() can read it.
@@ -317,22 +328,30 @@ public class ContactUsScreen implements Screen {
 	public void pause() {
 		Gdx.app.log(TAG, "Pause PayinMethodScreen screen ");
 		// On Android the stage is disposed on pause. resize() builds a new one when the app comes
-		// back.
+		// back, or resume() when no resize follows.
 		if(Application.ApplicationType.Android.equals(Gdx.app.getType())){
 			stage.dispose();
+			stage = null;
 		}
 		visible = false;
 	}
 
 	@Override
 	public void resume() {
+		// On Android pause() disposed the stage; a resume without a resize builds it again.
+		if (stage == null) {
+			resize(Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
+		}
 	}
 
 	@Override
 	public void hide() {
 		Gdx.app.log(TAG, "Hide PayinMethodScreen screen ");
-		// Disposed on every hide; the stage is recreated only by the next resize().
-		stage.dispose();
+		// Disposed on hide unless pause() already did; the stage is recreated only by the next
+		// resize() or resume().
+		if (stage != null) {
+			stage.dispose();
+		}
 	}
 	
 	@Override
@@ -354,6 +373,9 @@ public class ContactUsScreen implements Screen {
 		@Override
 		public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
 			super.touchUp(event, x, y, pointer, button);
+			if (event.getListenerActor().hit(x, y, true) == null) {
+				return;
+			}
 			switch (method) {
 			case CUSTOMER_SUPPORT_CALL:
 				// Call and Viber are passed straight to the game with no extra data. SMS and email

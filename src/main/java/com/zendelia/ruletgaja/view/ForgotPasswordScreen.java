@@ -117,6 +117,9 @@ public class ForgotPasswordScreen implements Screen {
         readFromCache();
 		cam = new OrthographicCamera(width, height);
 		viewport = new FillViewport(width, height, cam);
+		if (stage != null) {
+			stage.dispose();
+		}
 		stage = new Stage(viewport);
 		
 		logoFP = new Image(Asset.getTextureByName("LOGO"));
@@ -187,10 +190,14 @@ public class ForgotPasswordScreen implements Screen {
 		submit.setPosition(0.6f * width, 0.52f * height);
 		submit.setWidth(0.3f * width);
 		submit.setHeight(0.05f * height);
-		// The request is sent on touchUp, once the touch that touchDown claimed is released.
+		// The request is sent on touchUp, once the touch that touchDown claimed is released on
+		// the button.
 		submit.addListener(new InputListener() {
 			@Override
 			public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
+				if (event.getListenerActor().hit(x, y, true) == null) {
+					return;
+				}
 				submit();
 				super.touchUp(event, x, y, pointer, button);
 			}
@@ -227,6 +234,9 @@ public class ForgotPasswordScreen implements Screen {
             @Override
             public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
                 super.touchUp(event, x, y, pointer, button);
+                if (event.getListenerActor().hit(x, y, true) == null) {
+                    return;
+                }
 
                 // The root fades for 0.5 s, and only then is the screen switched, inside the
                 // sequence's run step.
@@ -337,11 +347,16 @@ public class ForgotPasswordScreen implements Screen {
         recoverPasswordResult.setVisible(showResult);
 
         stage.act(dt);
+        // A fade that ends in act may have switched screens, and hide() disposed this stage.
+        if (game.getScreen() != this) {
+            return;
+        }
         stage.draw();
         delay += dt;
         // Back or Escape is polled, not event-driven. It only counts once more than
-        // MENU_CLICK_DELAY seconds of capped frame time have accumulated.
-        if ((delay > MENU_CLICK_DELAY)
+        // MENU_CLICK_DELAY seconds of capped frame time have accumulated, and while no fade is
+        // under way.
+        if ((delay > MENU_CLICK_DELAY) && !stage.getRoot().hasActions()
                 && (Gdx.input.isKeyPressed(Keys.BACK)
                     || Gdx.input.isKeyPressed(Keys.ESCAPE))) {
             stage.getRoot().addAction(
@@ -374,19 +389,26 @@ public class ForgotPasswordScreen implements Screen {
 	@Override
 	public void pause() {
 		Gdx.app.log(TAG, "Pause Password recovery screen");
-		// On Android the stage is disposed on pause. resize is what builds a new one.
+		// On Android the stage is disposed on pause. resume builds it again when no resize follows.
 		disposeStage();
+		stage = null;
 	}
 
 	@Override
 	public void resume() {
+		// On Android pause() disposed the stage; a resume without a resize builds it again.
+		if (stage == null) {
+			resize(Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
+		}
 	}
 
 	private void disposeStage() {
 		// Disposal happens only on Android. On other platforms the stage is kept until the next
-		// resize replaces it.
+		// resize replaces it. hide() after pause() finds none left to dispose.
 		if (Gdx.app.getType().equals(Application.ApplicationType.Android)) {
-			stage.dispose();
+			if (stage != null) {
+				stage.dispose();
+			}
 		}
 	}
 

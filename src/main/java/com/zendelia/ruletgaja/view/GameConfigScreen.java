@@ -24,6 +24,7 @@ import com.zendelia.ruletgaja.asset.MultilanguageSupport;
 import com.zendelia.ruletgaja.controller.RouletteController;
 import com.zendelia.ruletgaja.controller.UserController;
 import com.zendelia.ruletgaja.controller.WebSocketController;
+import com.zendelia.ruletgaja.json.Roulette;
 import com.zendelia.ruletgaja.model.popup.GajaLimitPopupWindow;
 import com.zendelia.ruletgaja.util.Downloader;
 import com.zendelia.ruletgaja.util.PreferencesUtil;
@@ -76,6 +77,9 @@ public class GameConfigScreen implements Screen {
         // popups.
         cam = new OrthographicCamera(width, height);
         viewport = new FillViewport(width, height, cam);
+        if (stage != null) {
+            stage.dispose();
+        }
         stage = new Stage(viewport);
 
         TextButton.TextButtonStyle tbsInfo = new TextButton.TextButtonStyle();
@@ -293,25 +297,26 @@ public class GameConfigScreen implements Screen {
         thirdAddressFrame.setWidth(Math.round(width * 0.21));
         thirdAddressFrame.setHeight(Math.round(height * 0.13));
 
-        // Location images come from the Downloader cache, keyed by roulette id. Positions 0, 1 and
-        // 2 must all exist on this path. The frame, picture and address box each get a listener,
-        // so a tap anywhere on a card selects that roulette.
+        // Location images come from the Downloader cache, keyed by roulette id. A position the
+        // user data has no roulette for gets no picture and the id -1, which no roulette has, so
+        // its card does not react. The frame, picture and address box each get a listener, so a
+        // tap anywhere on a card selects that roulette.
         if (!RuletGajaMain.TEST && !RuletGajaMain.useNTserver) {
-            firstLocationImage = new Image((TextureRegion) Downloader.getInstance().getImages().get(game.getUserData().getRouletteByPosition(0).getId()));
-            secondLocationImage = new Image((TextureRegion) Downloader.getInstance().getImages().get(game.getUserData().getRouletteByPosition(1).getId()));
-            thirdLocationImage = new Image((TextureRegion) Downloader.getInstance().getImages().get(game.getUserData().getRouletteByPosition(2).getId()));
+            firstLocationImage = idAt(0) == -1 ? new Image() : new Image((TextureRegion) Downloader.getInstance().getImages().get(idAt(0)));
+            secondLocationImage = idAt(1) == -1 ? new Image() : new Image((TextureRegion) Downloader.getInstance().getImages().get(idAt(1)));
+            thirdLocationImage = idAt(2) == -1 ? new Image() : new Image((TextureRegion) Downloader.getInstance().getImages().get(idAt(2)));
 
-            firstAddressFrame.addListener(new CylinderClickListener(game.getUserData().getRouletteByPosition(0).getId(), width, height));
-            secondAddressFrame.addListener(new CylinderClickListener(game.getUserData().getRouletteByPosition(1).getId(), width, height));
-            thirdAddressFrame.addListener(new CylinderClickListener(game.getUserData().getRouletteByPosition(2).getId(), width, height));
+            firstAddressFrame.addListener(new CylinderClickListener(idAt(0), width, height));
+            secondAddressFrame.addListener(new CylinderClickListener(idAt(1), width, height));
+            thirdAddressFrame.addListener(new CylinderClickListener(idAt(2), width, height));
 
-            firstLocationImage.addListener(new CylinderClickListener(game.getUserData().getRouletteByPosition(0).getId(), width, height));
-            secondLocationImage.addListener(new CylinderClickListener(game.getUserData().getRouletteByPosition(1).getId(), width, height));
-            thirdLocationImage.addListener(new CylinderClickListener(game.getUserData().getRouletteByPosition(2).getId(), width, height));
+            firstLocationImage.addListener(new CylinderClickListener(idAt(0), width, height));
+            secondLocationImage.addListener(new CylinderClickListener(idAt(1), width, height));
+            thirdLocationImage.addListener(new CylinderClickListener(idAt(2), width, height));
 
-            firstFrame.addListener(new CylinderClickListener(game.getUserData().getRouletteByPosition(0).getId(), width, height));
-            secondFrame.addListener(new CylinderClickListener(game.getUserData().getRouletteByPosition(1).getId(), width, height));
-            thirdFrame.addListener(new CylinderClickListener(game.getUserData().getRouletteByPosition(2).getId(), width, height));
+            firstFrame.addListener(new CylinderClickListener(idAt(0), width, height));
+            secondFrame.addListener(new CylinderClickListener(idAt(1), width, height));
+            thirdFrame.addListener(new CylinderClickListener(idAt(2), width, height));
         } else {
             // In TEST or on the NT server a fixed texture stands in and no card listener is
             // attached, so only the text labels below can react.
@@ -349,19 +354,19 @@ public class GameConfigScreen implements Screen {
 
         // Only the first label gets fallback text when its roulette is missing. The second and
         // third keep the default text and stay without a listener.
-        if (game.getUserData() != null && game.getUserData().getRouletteByPosition(0) != null) {
+        if (game.getUserData() != null && idAt(0) != -1) {
             firstCylinder.setText(game.getUserData().getRouletteByPosition(0).getFormatedLocation());
             firstCylinder.addListener(new CylinderClickListener(game.getUserData().getRouletteByPosition(0).getId(), width, height));
         } else {
             firstCylinder.setText("Example City, \nSample Street 1");
         }
 
-        if (game.getUserData() != null && game.getUserData().getRouletteByPosition(1) != null) {
+        if (game.getUserData() != null && idAt(1) != -1) {
             secondCylinder.setText(game.getUserData().getRouletteByPosition(1).getFormatedLocation());
             secondCylinder.addListener(new CylinderClickListener(game.getUserData().getRouletteByPosition(1).getId(), width, height));
         }
 
-        if (game.getUserData() != null && game.getUserData().getRouletteByPosition(2) != null) {
+        if (game.getUserData() != null && idAt(2) != -1) {
             thirdCylinder.setText(game.getUserData().getRouletteByPosition(2).getFormatedLocation());
             thirdCylinder.addListener(new CylinderClickListener(game.getUserData().getRouletteByPosition(2).getId(), width, height));
         }
@@ -376,7 +381,7 @@ public class GameConfigScreen implements Screen {
 
         // A status label is created only when its roulette exists, green for active and red
         // otherwise.
-        if (game.getUserData() != null && game.getUserData().getRouletteByPosition(0) != null) {
+        if (game.getUserData() != null && idAt(0) != -1) {
             if (game.getUserData().getRouletteByPosition(0).isActive()) {
                 statusFirstCylinder = new TextButton(MultilanguageSupport.getInstance().getValue("ACTIVE"), tbsFontGreen);
             } else {
@@ -388,7 +393,7 @@ public class GameConfigScreen implements Screen {
 
         }
 
-        if (game.getUserData() != null && game.getUserData().getRouletteByPosition(1) != null) {
+        if (game.getUserData() != null && idAt(1) != -1) {
             if (game.getUserData().getRouletteByPosition(1).isActive()) {
                 statusSecondCylinder = new TextButton(MultilanguageSupport.getInstance().getValue("ACTIVE"), tbsFontGreen);
             } else {
@@ -399,7 +404,7 @@ public class GameConfigScreen implements Screen {
             statusSecondCylinder.setHeight(height * 0.1f);
         }
 
-        if (game.getUserData() != null && game.getUserData().getRouletteByPosition(2) != null) {
+        if (game.getUserData() != null && idAt(2) != -1) {
             if (game.getUserData().getRouletteByPosition(2).isActive()) {
                 statusThirdCylinder = new TextButton(MultilanguageSupport.getInstance().getValue("ACTIVE"), tbsFontGreen);
             } else {
@@ -457,9 +462,16 @@ public class GameConfigScreen implements Screen {
         stage.addActor(bronzeSelected);
         stage.addActor(silverSelected);
         stage.addActor(goldSelected);
-        stage.addActor(statusFirstCylinder);
-        stage.addActor(statusSecondCylinder);
-        stage.addActor(statusThirdCylinder);
+        // A card without a roulette has no status label.
+        if (statusFirstCylinder != null) {
+            stage.addActor(statusFirstCylinder);
+        }
+        if (statusSecondCylinder != null) {
+            stage.addActor(statusSecondCylinder);
+        }
+        if (statusThirdCylinder != null) {
+            stage.addActor(statusThirdCylinder);
+        }
 
         // The popup of the type this screen was opened with (e.g. ERR_CONN) is added last, so it
         // draws above every other actor.
@@ -488,12 +500,16 @@ public class GameConfigScreen implements Screen {
 
         delay += dt;
         stage.act(dt);
+        // A fade that ends in act may have switched screens, and hide() disposed this stage.
+        if (game.getScreen() != this) {
+            return;
+        }
         stage.draw();
 
         // The back key is ignored until MENU_CLICK_DELAY has passed. delay is never reset and
         // counts from construction, so a key still held from the previous screen doesn't bounce
-        // straight back.
-        if (delay > MENU_CLICK_DELAY &&
+        // straight back. While a fade is under way no other go-back is queued.
+        if (delay > MENU_CLICK_DELAY && !stage.getRoot().hasActions() &&
                 (Gdx.input.isKeyPressed(Input.Keys.BACK) ||
                         Gdx.input.isKeyPressed(131))) {
             stage.getRoot().addAction(Actions.sequence(Actions.fadeOut(0.5f), Actions.run(new Runnable() {
@@ -531,16 +547,21 @@ public class GameConfigScreen implements Screen {
     public void pause() {
         Gdx.app.log(TAG, "Pause GameConfig Screen ");
 
-        // On Android the stage is disposed on pause. resize() builds a new one before it is used
-        // again.
+        // On Android the stage is disposed on pause. resume() builds it again when no resize()
+        // follows.
         if (Gdx.app.getType().equals(Application.ApplicationType.Android)) {
             stage.dispose();
+            stage = null;
         }
         visible = false;
     }
 
     @Override
     public void resume() {
+        // On Android pause() disposed the stage; a resume without a resize builds it again.
+        if (stage == null) {
+            resize(Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
+        }
         // If a socket is already connected on resume, the screen skips straight to the roulette.
         if (WebSocketController.getInstance().isConnected()) {
             Gdx.app.log(TAG, "All is set-up. Going directly to Roulette. ");
@@ -552,12 +573,23 @@ public class GameConfigScreen implements Screen {
     public void hide() {
         Gdx.app.log(TAG, "Hide GameConfig Screen ");
         // The stage is disposed here rather than in dispose(), because resize() creates a new one
-        // each time the screen is laid out.
-        stage.dispose();
+        // each time the screen is laid out. After pause() there is none left to dispose.
+        if (stage != null) {
+            stage.dispose();
+        }
     }
 
     @Override
     public void dispose() {
+    }
+
+    /**
+     * The id of the roulette at that position in the user data, or -1 where it has none there
+     * (fewer than three roulettes).
+     */
+    private int idAt(int position) {
+        Roulette roulette = position < game.getUserData().getRoulettes().size() ? game.getUserData().getRouletteByPosition(position) : null;
+        return roulette != null ? roulette.getId() : -1;
     }
 
     private class CylinderClickListener extends InputListener {
@@ -596,6 +628,11 @@ public class GameConfigScreen implements Screen {
 
         @Override
         public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
+            // A press released off the card is cancelled, and the popup touchDown showed is hidden.
+            if (event.getListenerActor().hit(x, y, true) == null) {
+                gajaPopupWindow.setVisible(false);
+                return;
+            }
             // The active check is repeated because touchUp runs its own lookup by id.
             if (game.getUserData() != null && game.getUserData().getRoulette(cylinderId) != null && game.getUserData().getRoulette(cylinderId).isActive()) {
 
@@ -611,47 +648,59 @@ public class GameConfigScreen implements Screen {
                 RouletteController.getInstance().initRoulette(game);
 
                 // When startCamera() is false, the socket is polled at most 5 times, 2 s apart.
-                // That is up to about 10 s, during which the thread calling touchUp is held. An
-                // interrupted sleep is logged and still counts as one try.
+                // That is up to about 10 s, waited on a thread of its own so that frames go on
+                // and the INFO_LOGIN popup is drawn; what follows is posted to the render thread,
+                // the only one that changes the stage. An interrupted sleep is logged and still
+                // counts as one try.
                 if (!PreferencesUtil.startCamera()) {
-                    int counter = 0;
+                    new Thread(new Runnable() {
+                        @Override
+                        public void run() {
+                            int counter = 0;
 
-                    while (!WebSocketController.getInstance().isConnected()) {
+                            while (!WebSocketController.getInstance().isConnected()) {
 
-                        try {
-                            Thread.sleep(2 * 1000);
-                        } catch (InterruptedException e) {
-                            e.printStackTrace();
-                        }
-                        counter++;
+                                try {
+                                    Thread.sleep(2 * 1000);
+                                } catch (InterruptedException e) {
+                                    e.printStackTrace();
+                                }
+                                counter++;
 
-                        Gdx.app.log(TAG, "Waiting for web socket: " + counter + "/5");
+                                Gdx.app.log(TAG, "Waiting for web socket: " + counter + "/5");
 
-                        if (counter >= 5) {
-                            break;
-                        }
-                    }
-
-                    // The INFO_LOGIN popup is removed whatever the outcome, so it never stays
-                    // under the next screen or the error popup.
-                    if (gajaPopupWindow != null) {
-                        gajaPopupWindow.remove();
-                    }
-
-                    // The connection state is read again after the loop, because the loop also
-                    // ends by reaching the try limit.
-                    if (WebSocketController.getInstance().isConnected()) {
-                        GameConfigScreen.this.stage.getRoot().addAction(Actions.sequence(Actions.fadeOut(0.5f), Actions.run(new Runnable() {
-                            @Override
-                            public void run() {
-                                game.setScreen(new RouletteScreen(game));
+                                if (counter >= 5) {
+                                    break;
+                                }
                             }
-                        })));
-                    } else {
-                        gajaPopupWindow = new GajaLimitPopupWindow(GajaLimitPopupWindow.GajaLimitPopupType.ERR_CONN, width, height);
-                        gajaPopupWindow.toFront();
-                        stage.addActor(gajaPopupWindow);
-                    }
+
+                            Gdx.app.postRunnable(new Runnable() {
+                                @Override
+                                public void run() {
+                                    // The INFO_LOGIN popup is removed whatever the outcome, so
+                                    // it never stays under the next screen or the error popup.
+                                    if (gajaPopupWindow != null) {
+                                        gajaPopupWindow.remove();
+                                    }
+
+                                    // The connection state is read again after the loop,
+                                    // because the loop also ends by reaching the try limit.
+                                    if (WebSocketController.getInstance().isConnected()) {
+                                        GameConfigScreen.this.stage.getRoot().addAction(Actions.sequence(Actions.fadeOut(0.5f), Actions.run(new Runnable() {
+                                            @Override
+                                            public void run() {
+                                                game.setScreen(new RouletteScreen(game));
+                                            }
+                                        })));
+                                    } else {
+                                        gajaPopupWindow = new GajaLimitPopupWindow(GajaLimitPopupWindow.GajaLimitPopupType.ERR_CONN, width, height);
+                                        gajaPopupWindow.toFront();
+                                        stage.addActor(gajaPopupWindow);
+                                    }
+                                }
+                            });
+                        }
+                    }).start();
                 } else {
                     // In the camera path, no socket wait happens here. The fade runs first and the
                     // handoff happens in its completion callback.
@@ -711,6 +760,9 @@ public class GameConfigScreen implements Screen {
 
         @Override
         public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
+            if (event.getListenerActor().hit(x, y, true) == null) {
+                return;
+            }
             Gdx.app.log(TAG, "Selected limit: " + limit);
             // The choice is persisted first and then read back, so the markers always show what is
             // stored. A value other than the three tiers leaves the markers unchanged.

@@ -105,6 +105,9 @@ public class LoginScreen implements Screen {
         boolean popupShown = popupWindow != null && popupWindow.getStage() != null;
         cam = new OrthographicCamera(width, height);
         viewport = new FillViewport(width, height, cam);
+        if (stage != null) {
+            stage.dispose();
+        }
         stage = new Stage(viewport);
 
         logo = new Image(Asset.getTextureByName("LOGO"));
@@ -191,6 +194,9 @@ public class LoginScreen implements Screen {
             @Override
             public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
                 super.touchUp(event, x, y, pointer, button);
+                if (event.getListenerActor().hit(x, y, true) == null) {
+                    return;
+                }
                 // validate only hints the empty fields, so nothing is sent in that case.
                 if (validate()) {
                     login(false);
@@ -218,6 +224,9 @@ public class LoginScreen implements Screen {
             @Override
             public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
                 super.touchUp(event, x, y, pointer, button);
+                if (event.getListenerActor().hit(x, y, true) == null) {
+                    return;
+                }
                 game.setScreen(new RegisterScreen(game));
             }
 
@@ -242,6 +251,9 @@ public class LoginScreen implements Screen {
             @Override
             public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
                 super.touchUp(event, x, y, pointer, button);
+                if (event.getListenerActor().hit(x, y, true) == null) {
+                    return;
+                }
                 login(true);
             }
 
@@ -341,6 +353,10 @@ public class LoginScreen implements Screen {
         float dt = Math.min(0.06f, delta);
         Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
         stage.act(dt);
+        // A fade that ends in act may have switched screens, and hide() disposed this stage.
+        if (game.getScreen() != this) {
+            return;
+        }
         stage.draw();
         delay += dt;
         if ((delay > MENU_CLICK_DELAY)
@@ -469,20 +485,29 @@ public class LoginScreen implements Screen {
     @Override
     public void pause() {
         Gdx.app.log(TAG, "Pause Login screen");
-        // On Android the stage is disposed on pause. resize is what builds a new one.
+        // On Android the stage is disposed on pause. resume builds it again when no resize
+        // follows.
         disposeStage();
+        stage = null;
     }
 
     @Override
     public void resume() {
+        // On Android pause() disposed the stage; a resume without a resize builds it again.
+        if (stage == null) {
+            resize(Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
+        }
     }
 
     private void disposeStage() {
-        // Exiting from here pauses (which disposes) and then hides, so the second disposal is
-        // caught and only logged, as on MessagesScreen.
+        // Exiting from here pauses (which disposes the stage and drops it) and then hides, which
+        // finds no stage left to dispose. A failing disposal is caught and only logged, as on
+        // MessagesScreen.
         try {
             if (Gdx.app.getType().equals(Application.ApplicationType.Android)) {
-                stage.dispose();
+                if (stage != null) {
+                    stage.dispose();
+                }
             }
         } catch (Exception e) {
             Gdx.app.log(TAG, "Stage already disposed. ");

@@ -81,6 +81,9 @@ public class MessagesScreen implements Screen {
 
         cam = new OrthographicCamera(width, height);
         viewport = new FillViewport(width, height, cam);
+        if (stage != null) {
+            stage.dispose();
+        }
         stage = new Stage(viewport);
 
         TextButton.TextButtonStyle buttonStyle = new TextButton.TextButtonStyle();
@@ -103,6 +106,11 @@ public class MessagesScreen implements Screen {
         noMessagesLabel.setHeight(0.15f * height);
 
         NotificationsContainer msgs = NotificationsFIleUtil.getData();
+        // Five rows fit, as many as the container keeps. A file holding more is cut to the newest
+        // five here (setRead below saves it so), so no row is placed off screen yet marked read.
+        while (msgs.getNotifications().size() > 5) {
+            msgs.getNotifications().remove(5);
+        }
         // Rows start at 70% of the height and each is 16% lower. Rows fall at 0.7, 0.54, 0.38,
         // 0.22 and 0.06, so a sixth row lands at -0.10, which is y = -80 on an 800 high screen.
         float pos = 0.7f;
@@ -144,11 +152,15 @@ public class MessagesScreen implements Screen {
         Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
         delay += dt;
         stage.act(dt);
+        // A fade that ends in act may have switched screens, and hide() disposed this stage.
+        if (game.getScreen() != this) {
+            return;
+        }
         stage.draw();
 
         // Back or Escape leaves for LoginScreen after a 0.5 s fade, but only once more than 0.35 s
-        // of capped frame time has passed since the last resize.
-        if ((delay > MENU_CLICK_DELAY)
+        // of capped frame time has passed since the last resize, and while no fade is under way.
+        if ((delay > MENU_CLICK_DELAY) && !stage.getRoot().hasActions()
                 && (Gdx.input.isKeyPressed(Keys.BACK) || Gdx.input.isKeyPressed(Keys.ESCAPE))) {
             stage.getRoot().addAction(
                     Actions.sequence(Actions.fadeOut(0.5f), Actions.run(new Runnable() {

@@ -101,12 +101,16 @@ public class PayInBankTransfer2Screen implements Screen {
 
 		// render and update stage
 		stage.act(durationTime);
+		// A fade that ends in act may have switched screens, and hide() disposed this stage.
+		if (game.getScreen() != this) {
+			return;
+		}
 		stage.draw();
 
-		// The key state is polled, so this is true on every frame the key is down after the gate.
-		// Key code 131 is accepted alongside the back key.
+		// The key state is polled, so this is true on every frame the key is down after the gate;
+		// only one fade is started while one is under way. Key code 131 is accepted alongside the back key.
 		if ((delay > PayInBankTransfer2Screen.MENU_CLICK_DELAY && (Gdx.input.isKeyPressed(com.badlogic.gdx.Input.Keys.BACK) || Gdx.input
-				.isKeyPressed(131)))) {
+				.isKeyPressed(131))) && !stage.getRoot().hasActions()) {
 
 			// Fade out over 0.5 s, and build the previous screen only when the fade ends.
 			stage.getRoot().addAction(
@@ -135,6 +139,9 @@ public class PayInBankTransfer2Screen implements Screen {
 			// 1280x720 the title sits at y=540 and is 72 high.
 			cam = new OrthographicCamera(width, height);
 			viewport = new FillViewport(width, height, cam);
+			if (stage != null) {
+				stage.dispose();
+			}
 			stage = new Stage(viewport);
 			// Route the back key to the app so render can poll it.
 			Gdx.input.setCatchBackKey(true);
@@ -246,9 +253,12 @@ public class PayInBankTransfer2Screen implements Screen {
 	@Override
 	public void pause() {
 		Gdx.app.log(TAG, "Pause " + getClass().getSimpleName() + " screen ");
-		// On Android only, the stage is released on pause. Only resize creates a new one.
-		if (Gdx.app.getType().equals(Application.ApplicationType.Android))
+		// On Android only, the stage is released on pause. resize creates a new one, or resume
+		// when no resize follows.
+		if (Gdx.app.getType().equals(Application.ApplicationType.Android)) {
 			stage.dispose();
+			stage = null;
+		}
 	}
 
 	/**
@@ -256,7 +266,10 @@ public class PayInBankTransfer2Screen implements Screen {
 	 */
 	@Override
 	public void resume() {
-		// nothing
+		// On Android pause() disposed the stage; a resume without a resize builds it again.
+		if (stage == null) {
+			resize(Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
+		}
 	}
 
 	/**
@@ -266,7 +279,9 @@ public class PayInBankTransfer2Screen implements Screen {
 	public void hide() {
 		Gdx.app.log(TAG, "Hide " + getClass().getSimpleName() + " screen ");
 		// The stage is released here. dispose only logs.
-		stage.dispose();
+		if (stage != null) {
+			stage.dispose();
+		}
 	}
 
 	public void dispose() {

@@ -106,11 +106,16 @@ public class PayInBankTransferScreen implements Screen {
 
 		// render and update stage
 		stage.act(durationTime);
+		// A fade that ends in act may have switched screens, and hide() disposed this stage.
+		if (game.getScreen() != this) {
+			return;
+		}
 		stage.draw();
 
-		// The key state is polled each frame after the gate. Key code 131 counts the same as back.
+		// The key state is polled each frame after the gate, and acted on while no fade is under
+		// way. Key code 131 counts the same as back.
 		if ((delay > PayInBankTransferScreen.MENU_CLICK_DELAY && (Gdx.input.isKeyPressed(com.badlogic.gdx.Input.Keys.BACK) || Gdx.input
-				.isKeyPressed(131)))) {
+				.isKeyPressed(131))) && !stage.getRoot().hasActions()) {
 
 			// Fade out over 0.5 s, then create and show PayinMethodScreen.
 			stage.getRoot().addAction(
@@ -139,6 +144,9 @@ public class PayInBankTransferScreen implements Screen {
 			// title is at y=540 and 72 high.
 			cam = new OrthographicCamera(width, height);
 			viewport = new FillViewport(width, height, cam);
+			if (stage != null) {
+				stage.dispose();
+			}
 			stage = new Stage(viewport);
 			// Deliver the back key to the app so render can poll it.
 			Gdx.input.setCatchBackKey(true);
@@ -321,9 +329,12 @@ public class PayInBankTransferScreen implements Screen {
 	@Override
 	public void pause() {
 		Gdx.app.log(TAG, "Pause " + getClass().getSimpleName() + " screen ");
-		// On Android only, the stage is released on pause. Only resize creates a new one.
-		if (Gdx.app.getType().equals(Application.ApplicationType.Android))
+		// On Android only, the stage is released on pause. resize creates a new one, or resume
+		// when no resize follows.
+		if (Gdx.app.getType().equals(Application.ApplicationType.Android)) {
 			stage.dispose();
+			stage = null;
+		}
 	}
 
 	/**
@@ -331,7 +342,10 @@ public class PayInBankTransferScreen implements Screen {
 	 */
 	@Override
 	public void resume() {
-		// nothing
+		// On Android pause() disposed the stage; a resume without a resize builds it again.
+		if (stage == null) {
+			resize(Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
+		}
 	}
 
 	/**
@@ -341,7 +355,9 @@ public class PayInBankTransferScreen implements Screen {
 	public void hide() {
 		Gdx.app.log(TAG, "Hide " + getClass().getSimpleName() + " screen ");
 		// The stage is released here. dispose only logs.
-		stage.dispose();
+		if (stage != null) {
+			stage.dispose();
+		}
 	}
 
 	public void dispose() {
@@ -356,6 +372,9 @@ public class PayInBankTransferScreen implements Screen {
 		@Override
 		public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
 			super.touchUp(event, x, y, pointer, button);
+			if (event.getListenerActor().hit(x, y, true) == null) {
+				return;
+			}
 
 			// Releases within the first 0.35 s are ignored.
 			if (delay > PayInBankTransferScreen.MENU_CLICK_DELAY)

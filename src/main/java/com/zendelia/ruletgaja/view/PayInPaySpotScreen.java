@@ -68,11 +68,16 @@ public class PayInPaySpotScreen implements Screen {
         Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
         delay += delta;
         stage.act(delta);
+        // A fade that ends in act may have switched screens, and hide() disposed this stage.
+        if (game.getScreen() != this) {
+            return;
+        }
         stage.draw();
         // The back key is polled, and only counts once delay has passed 0.35 s after this screen
         // was created. A press still held from the previous screen therefore does not leave at
-        // once.
-        if (delay > MENU_CLICK_DELAY && (Gdx.input.isKeyPressed(Input.Keys.BACK) || Gdx.input.isKeyPressed(Input.Keys.ESCAPE))) {
+        // once, and a held key starts no other fade while one is under way.
+        if (delay > MENU_CLICK_DELAY && (Gdx.input.isKeyPressed(Input.Keys.BACK) || Gdx.input.isKeyPressed(Input.Keys.ESCAPE))
+                && !stage.getRoot().hasActions()) {
             stage.getRoot().addAction
                     (sequence(fadeOut(.5f), run(new Runnable() {
                         public void run() {
@@ -93,6 +98,9 @@ public class PayInPaySpotScreen implements Screen {
             RouletteController.getInstance().clearBetTimer();
             cam = new OrthographicCamera(width, height);
             viewport = new FillViewport(width, height, cam);
+            if (stage != null) {
+                stage.dispose();
+            }
             stage = new Stage(viewport);
             // Without catching the back key, Android would close the activity instead of letting
             // render see the key.
@@ -204,18 +212,25 @@ public class PayInPaySpotScreen implements Screen {
         // On Android the stage is released as soon as the screen is paused
         if (Gdx.app.getType().equals(Application.ApplicationType.Android)) {
             stage.dispose();
+            stage = null;
         }
     }
 
     @Override
     public void resume() {
+        // On Android pause() disposed the stage; a resume without a resize builds it again.
+        if (stage == null) {
+            resize(Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
+        }
     }
 
     @Override
     public void hide() {
         Gdx.app.log(TAG, "Hide PayInPaySpotScreen screen ");
         // The stage is released when the game switches away, because dispose only logs.
-        stage.dispose();
+        if (stage != null) {
+            stage.dispose();
+        }
     }
 
     @Override

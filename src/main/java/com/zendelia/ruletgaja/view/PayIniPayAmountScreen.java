@@ -91,10 +91,15 @@ public class PayIniPayAmountScreen implements Screen {
         Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
         delay += delta;
         stage.act(delta);
+        // A fade that ends in act may have switched screens, and hide() disposed this stage.
+        if (game.getScreen() != this) {
+            return;
+        }
         stage.draw();
         // The back key counts only after 0.35 s on this screen, so a press held over from the
-        // previous screen is ignored.
-        if (delay > MENU_CLICK_DELAY && (Gdx.input.isKeyPressed(Input.Keys.BACK) || Gdx.input.isKeyPressed(Input.Keys.ESCAPE))) {
+        // previous screen is ignored. While a fade is under way, holding it starts no other.
+        if (delay > MENU_CLICK_DELAY && (Gdx.input.isKeyPressed(Input.Keys.BACK) || Gdx.input.isKeyPressed(Input.Keys.ESCAPE))
+                && !stage.getRoot().hasActions()) {
             stage.getRoot().addAction
                     (sequence(fadeOut(.5f), run(new Runnable() {
                         public void run() {
@@ -128,6 +133,9 @@ public class PayIniPayAmountScreen implements Screen {
             RouletteController.getInstance().clearBetTimer();
             cam = new OrthographicCamera(width, height);
             viewport = new FillViewport(width, height, cam);
+            if (stage != null) {
+                stage.dispose();
+            }
             stage = new Stage(viewport);
             // Without this, Android would close the activity on back instead of letting render see
             // the key.
@@ -302,19 +310,26 @@ public class PayIniPayAmountScreen implements Screen {
         // On Android the stage is released as soon as the screen is paused
         if (Gdx.app.getType().equals(Application.ApplicationType.Android)) {
             stage.dispose();
+            stage = null;
         }
         visible = false;
     }
 
     @Override
     public void resume() {
+        // On Android pause() disposed the stage; a resume without a resize builds it again.
+        if (stage == null) {
+            resize(Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
+        }
     }
 
     @Override
     public void hide() {
         Gdx.app.log(TAG, "Hide PayIniPayAmountScreen screen ");
         // The stage is released when the game switches away, because dispose only logs.
-        stage.dispose();
+        if (stage != null) {
+            stage.dispose();
+        }
     }
 
     @Override
@@ -337,6 +352,9 @@ public class PayIniPayAmountScreen implements Screen {
         @Override
         public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
             super.touchUp(event, x, y, pointer, button);
+            if (event.getListenerActor().hit(x, y, true) == null) {
+                return;
+            }
             // A new controller is made on every release, before any check.
             PaymentsController paymentsController = new PaymentsController(game);
             // isNumeric is false for empty text and for signs or decimal points, so "", "-5" and
@@ -393,6 +411,9 @@ public class PayIniPayAmountScreen implements Screen {
         @Override
         public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
             super.touchUp(event, x, y, pointer, button);
+            if (event.getListenerActor().hit(x, y, true) == null) {
+                return;
+            }
             // Opens the help page under ROOT_URL in the system browser.
             Gdx.net.openURI(RuletGajaMain.ROOT_URL + "/faq-ipay");
         }

@@ -106,12 +106,18 @@ public class PayIniPayResultScreen implements Screen {
         Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
         delay += dt;
         stage.act(dt);
+        // A fade that ends in act may have switched screens, and hide() disposed this stage.
+        if (game.getScreen() != this) {
+            return;
+        }
         stage.draw();
 
         // Back and Escape are ignored until more than 0.35 s of clamped time has built up since
         // this screen was constructed. A press carried over from the previous screen therefore
-        // does not leave at once. The screen switch runs only after the 0.5 s fade ends.
-        if (delay > MENU_CLICK_DELAY && (Gdx.input.isKeyPressed(Input.Keys.BACK) || Gdx.input.isKeyPressed(Input.Keys.ESCAPE))) {
+        // does not leave at once. The screen switch runs only after the 0.5 s fade ends, and no
+        // other fade starts while one is under way.
+        if (delay > MENU_CLICK_DELAY && (Gdx.input.isKeyPressed(Input.Keys.BACK) || Gdx.input.isKeyPressed(Input.Keys.ESCAPE))
+                && !stage.getRoot().hasActions()) {
             stage.getRoot().addAction(
                     sequence(fadeOut(.500f), run(new Runnable() {
 
@@ -140,6 +146,9 @@ public class PayIniPayResultScreen implements Screen {
             // show and then resize, so the stage exists before the first render.
             cam = new OrthographicCamera((float) width, (float) height);
             viewport = new FillViewport(width, height, cam);
+            if (stage != null) {
+                stage.dispose();
+            }
             stage = new Stage(viewport);
             // Without catching the back key, Android would close the app on BACK instead of
             // letting render handle it.
@@ -286,6 +295,9 @@ public class PayIniPayResultScreen implements Screen {
         @Override
         public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
             super.touchUp(event, x, y, pointer, button);
+            if (event.getListenerActor().hit(x, y, true) == null) {
+                return;
+            }
 
             // The screen changes only once the 0.5 s fade-out has finished.
             stage.getRoot().addAction(
@@ -321,6 +333,7 @@ public class PayIniPayResultScreen implements Screen {
         // The stage is disposed on pause only on Android. Other platforms keep it.
         if (Gdx.app.getType().equals(Application.ApplicationType.Android)) {
             stage.dispose();
+            stage = null;
         }
         visible = false;
     }
@@ -330,7 +343,10 @@ public class PayIniPayResultScreen implements Screen {
      */
     @Override
     public void resume() {
-
+        // On Android pause() disposed the stage; a resume without a resize builds it again.
+        if (stage == null) {
+            resize(Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
+        }
     }
 
     /**
@@ -340,7 +356,9 @@ public class PayIniPayResultScreen implements Screen {
     public void hide() {
         Gdx.app.log(TAG, "Hide PayOutAmountScreen screen ");
         // The stage is disposed whenever this screen stops being the current one.
-        stage.dispose();
+        if (stage != null) {
+            stage.dispose();
+        }
     }
 
     /**

@@ -108,12 +108,17 @@ public class PayOutAmountPaySpotScreen implements Screen {
 
         delay += delta;
         stage.act(delta);
+        // A fade that ends in act may have switched screens, and hide() disposed this stage.
+        if (game.getScreen() != this) {
+            return;
+        }
         stage.draw();
 
 		// The back or escape key only counts after MENU_CLICK_DELAY seconds have built up in delay
-		// since this instance was created. A press before that is ignored.
+		// since this instance was created. A press before that is ignored, and so is one while
+		// a fade is under way.
 		if (delay > MENU_CLICK_DELAY && (Gdx.input.isKeyPressed(Input.Keys.BACK)
-				|| Gdx.input.isKeyPressed(Input.Keys.ESCAPE))) {
+				|| Gdx.input.isKeyPressed(Input.Keys.ESCAPE)) && !stage.getRoot().hasActions()) {
 			stage.getRoot().addAction(sequence(fadeOut(0.5f), run(new Runnable() {
 				@Override
 				public void run() {
@@ -135,6 +140,9 @@ public class PayOutAmountPaySpotScreen implements Screen {
             cam = new OrthographicCamera(width, height);
             viewport = new FillViewport(width, height, cam);
 
+            if (stage != null) {
+                stage.dispose();
+            }
             stage = new Stage(viewport);
 
 			// Back is caught here so the Android back key reaches render() as a key press instead
@@ -312,9 +320,11 @@ public class PayOutAmountPaySpotScreen implements Screen {
     public void pause() {
         Gdx.app.log(TAG, "Pause PayOutAmountScreen screen ");
 
-		// On Android the stage is disposed on pause, and it is only built again in resize().
+		// On Android the stage is disposed on pause, and it is built again in resize(), or in
+		// resume() when no resize follows.
 		if(Gdx.app.getType().equals(Application.ApplicationType.Android)) {
 			stage.dispose();
+			stage = null;
 		}
 
         visible = false;
@@ -322,14 +332,19 @@ public class PayOutAmountPaySpotScreen implements Screen {
 
     @Override
     public void resume() {
-
+        // On Android pause() disposed the stage; a resume without a resize builds it again.
+        if (stage == null) {
+            resize(Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
+        }
     }
 
     @Override
     public void hide() {
         Gdx.app.log(TAG, "Hide PayOutAmountScreen screen ");
         // The stage is released here. dispose() frees nothing.
-        stage.dispose();
+        if (stage != null) {
+            stage.dispose();
+        }
     }
 
     @Override
@@ -350,8 +365,11 @@ public class PayOutAmountPaySpotScreen implements Screen {
 		@Override
 		public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
 			// InputListener delivers touchUp after a touchDown on the button even if the pointer
-			// is released outside it, so a release anywhere submits.
+			// is released outside it; such a release cancels the press and submits nothing.
 			super.touchUp(event, x, y, pointer, button);
+			if (event.getListenerActor().hit(x, y, true) == null) {
+				return;
+			}
 
 			PaymentsController controller = new PaymentsController(game);
 

@@ -114,11 +114,16 @@ public class PayOutAmountScreen implements Screen {
         Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
         delay += delta;
         stage.act(delta);
+        // A fade that ends in act may have switched screens, and hide() disposed this stage.
+        if (game.getScreen() != this) {
+            return;
+        }
         stage.draw();
 
-        // This runs every frame the key is held after the delay. Each such frame queues another
-        // fade that ends by switching to the method screen.
-        if (delay > MENU_CLICK_DELAY && (Gdx.input.isKeyPressed(Input.Keys.BACK) || Gdx.input.isKeyPressed(Input.Keys.ESCAPE))) {
+        // While the key is held after the delay, one fade that ends by switching to the method
+        // screen is queued; no other starts while it is under way.
+        if (delay > MENU_CLICK_DELAY && (Gdx.input.isKeyPressed(Input.Keys.BACK) || Gdx.input.isKeyPressed(Input.Keys.ESCAPE))
+                && !stage.getRoot().hasActions()) {
             stage.getRoot().addAction(sequence(fadeOut(0.5f), run(new Runnable() {
                 @Override
                 public void run() {
@@ -151,6 +156,9 @@ public class PayOutAmountScreen implements Screen {
             RouletteController.getInstance().clearBetTimer();
             cam = new OrthographicCamera(width, height);
             viewport = new FillViewport(width, height, cam);
+            if (stage != null) {
+                stage.dispose();
+            }
             stage = new Stage(viewport);
             Gdx.input.setCatchBackKey(true);
 
@@ -306,17 +314,25 @@ public class PayOutAmountScreen implements Screen {
         // On Android the stage is released on pause. On other platforms it lives until hide.
         if (Gdx.app.getType().equals(Application.ApplicationType.Android)) {
             stage.dispose();
+            stage = null;
         }
         visible = false;
     }
 
     @Override
-    public void resume() {   }
+    public void resume() {
+        // On Android pause() disposed the stage; a resume without a resize builds it again.
+        if (stage == null) {
+            resize(Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
+        }
+    }
 
     @Override
     public void hide() {
         Gdx.app.log(TAG, "Hide PayOutAmountScreen screen ");
-        stage.dispose();
+        if (stage != null) {
+            stage.dispose();
+        }
     }
 
     @Override
@@ -338,6 +354,9 @@ public class PayOutAmountScreen implements Screen {
         @Override
         public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
             super.touchUp(event, x, y, pointer, button);
+            if (event.getListenerActor().hit(x, y, true) == null) {
+                return;
+            }
             PaymentsController paymentsController = new PaymentsController(game);
             // isNumeric is false for an empty string and for any sign, space or decimal point.
             // Only unsigned whole numbers pass.

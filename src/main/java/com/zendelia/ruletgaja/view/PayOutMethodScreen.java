@@ -95,9 +95,14 @@ public class PayOutMethodScreen implements Screen {
         delay += leftTime;
 
         stage.act(leftTime);
+        // A fade that ends in act may have switched screens, and hide() disposed this stage.
+        if (game.getScreen() != this) {
+            return;
+        }
         stage.draw();
 
-        if (delay > MENU_CLICK_DELAY) {
+        // While a fade is under way, holding the key starts no other.
+        if (delay > MENU_CLICK_DELAY && !stage.getRoot().hasActions()) {
             if (Gdx.input.isKeyPressed(Input.Keys.BACK) || Gdx.input.isKeyPressed(Input.Keys.ESCAPE)) {
                 stage.getRoot().addAction(sequence(fadeOut(0.5f), run(new Runnable() {
                     @Override
@@ -113,8 +118,8 @@ public class PayOutMethodScreen implements Screen {
 
     @Override
     public void resize(int width, int height) {
-        // The whole stage is rebuilt on every resize. render, pause and hide all dereference
-        // stage, so they rely on resize having run first.
+        // The whole stage is rebuilt on every resize, and the old one disposed. render and pause
+        // dereference stage, so they rely on resize having run first.
         try {
             RouletteController.getInstance().clearBetTimer();
 
@@ -122,6 +127,9 @@ public class PayOutMethodScreen implements Screen {
             // of the real screen. At 1280x720 the pay spot frame sits at (294.4, 36).
             cam = new OrthographicCamera(width, height);
             viewport = new FillViewport(width, height, cam);
+            if (stage != null) {
+                stage.dispose();
+            }
             stage = new Stage(viewport);
             // The Android back key is delivered to the app as a key press, which render polls.
             Gdx.input.setCatchBackKey(true);
@@ -241,23 +249,30 @@ public class PayOutMethodScreen implements Screen {
     @Override
     public void pause() {
         Gdx.app.log(TAG, "Pause PayinMethodScreen screen ");
-        // The stage is disposed on Android only. render uses stage afterwards, so a new one must
-        // come from resize first.
+        // The stage is disposed on Android only. render uses stage afterwards, so a new one
+        // comes from resize, or from resume when no resize follows.
         if (Gdx.app.getType().equals(Application.ApplicationType.Android)) {
             stage.dispose();
+            stage = null;
         }
         visible = false;
     }
 
     @Override
     public void resume() {
+        // On Android pause() disposed the stage; a resume without a resize builds it again.
+        if (stage == null) {
+            resize(Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
+        }
     }
 
     @Override
     public void hide() {
         Gdx.app.log(TAG, "Hide PayinMethodScreen screen ");
         // hide disposes the stage, while dispose() only logs.
-        stage.dispose();
+        if (stage != null) {
+            stage.dispose();
+        }
     }
 
     @Override
@@ -275,8 +290,11 @@ public class PayOutMethodScreen implements Screen {
         @Override
         public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
             // scene2d delivers touchUp only because touchDown returned true. It arrives even if
-            // the finger is released off the actor.
+            // the finger is released off the actor, which then cancels the press.
             super.touchUp(event, x, y, pointer, button);
+            if (event.getListenerActor().hit(x, y, true) == null) {
+                return;
+            }
 
             if (bank) {
                 PayOutAmountScreen payOutAmountScreen = new PayOutAmountScreen(game);

@@ -103,9 +103,14 @@ public class PayinAmountScreen implements Screen {
         delay += leftTime;
 
         stage.act(leftTime);
+        // A fade that ends in act may have switched screens, and hide() disposed this stage.
+        if (game.getScreen() != this) {
+            return;
+        }
         stage.draw();
 
-        if (delay > MENU_CLICK_DELAY) {
+        // While a fade is under way, holding the key starts no other.
+        if (delay > MENU_CLICK_DELAY && !stage.getRoot().hasActions()) {
             if (Gdx.input.isKeyPressed(Input.Keys.BACK) || Gdx.input.isKeyPressed(Input.Keys.ESCAPE)) {
                 stage.getRoot().addAction(sequence(fadeOut(0.5f), run(new Runnable() {
                     @Override
@@ -122,12 +127,15 @@ public class PayinAmountScreen implements Screen {
     @Override
     public void resize(int width, int height) {
         try {
-            // The whole stage is rebuilt on every resize. render, pause and hide rely on resize
-            // having run first.
+            // The whole stage is rebuilt on every resize, and the old one disposed. render and
+            // pause rely on resize having run first.
             RouletteController.getInstance().clearBetTimer();
 
             cam = new OrthographicCamera(width, height);
             viewport = new FillViewport(width, height, cam);
+            if (stage != null) {
+                stage.dispose();
+            }
             stage = new Stage(viewport);
             Gdx.input.setCatchBackKey(true);
 
@@ -285,16 +293,21 @@ public class PayinAmountScreen implements Screen {
     @Override
     public void pause() {
         Gdx.app.log(TAG, "Pause PayinAmountScreen screen ");
-        // The stage is disposed on Android only. render uses stage afterwards, so a new one must
-        // come from resize first.
+        // The stage is disposed on Android only. render uses stage afterwards, so a new one
+        // comes from resize, or from resume when no resize follows.
         if (Gdx.app.getType().equals(Application.ApplicationType.Android)) {
             stage.dispose();
+            stage = null;
         }
         visible = false;
     }
 
     @Override
     public void resume() {
+        // On Android pause() disposed the stage; a resume without a resize builds it again.
+        if (stage == null) {
+            resize(Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
+        }
         // After a payment request, coming back to the app goes straight to GameConfigScreen
         // instead of staying on this screen.
         if (returnToGameConfigScreen) {
@@ -305,7 +318,9 @@ public class PayinAmountScreen implements Screen {
     @Override
     public void hide() {
         Gdx.app.log(TAG, "Hide PayinAmountScreen screen ");
-        stage.dispose();
+        if (stage != null) {
+            stage.dispose();
+        }
     }
 
     @Override
@@ -317,6 +332,9 @@ public class PayinAmountScreen implements Screen {
         @Override
         public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
             super.touchUp(event, x, y, pointer, button);
+            if (event.getListenerActor().hit(x, y, true) == null) {
+                return;
+            }
 
             // isNumeric is false for empty text and for any sign, space or decimal point, so only
             // digit strings get past this check.

@@ -78,9 +78,14 @@ public class PayinMethodScreen implements Screen {
         // restarts the count from 0.
         delay += deltaTime;
         stage.act(deltaTime);
+        // A fade that ends in act may have switched screens, and hide() disposed this stage.
+        if (game.getScreen() != this) {
+            return;
+        }
         stage.draw();
-        //after the menu click delay, process back button
-        if (delay > MENU_CLICK_DELAY && (Gdx.input.isKeyPressed(Keys.BACK) || Gdx.input.isKeyPressed(Keys.ESCAPE))) {
+        //after the menu click delay, process back button, once while its fade is under way
+        if (delay > MENU_CLICK_DELAY && (Gdx.input.isKeyPressed(Keys.BACK) || Gdx.input.isKeyPressed(Keys.ESCAPE))
+                && !stage.getRoot().hasActions()) {
             // The screen switch runs only after the 0.5 s fade-out finishes, so the old stage
             // stays visible and in use until then.
             stage.getRoot().addAction(sequence(fadeOut(0.5f), Actions.run(new Runnable() {
@@ -93,14 +98,17 @@ public class PayinMethodScreen implements Screen {
 
     @Override
     public void resize(int width, int height) {
-        // Every resize throws away the previous actors and builds a new stage, listeners and
-        // fade-in from the new width and height. No layout survives between calls.
+        // Every resize disposes the previous stage and builds a new stage, listeners and fade-in
+        // from the new width and height. No layout survives between calls.
         try {
             //Stop running timer
             RouletteController.getInstance().clearBetTimer();
             // initialize scene 2D components
             cam = new OrthographicCamera(width, height);
             viewport = new FillViewport(width, height, cam);
+            if (stage != null) {
+                stage.dispose();
+            }
             stage = new Stage(viewport);
             // Without this, Android handles the back key itself and render's Keys.BACK check never
             // gets to use it.
@@ -275,22 +283,29 @@ public class PayinMethodScreen implements Screen {
     @Override
     public void pause() {
         Gdx.app.log(TAG, "Pause PayinMethodScreen screen ");
-        // Only on Android is the stage disposed on pause. Resume does nothing, so the stage is
-        // built again only when resize runs.
+        // Only on Android is the stage disposed on pause. It is built again when resize runs, or
+        // by resume when no resize follows.
         if(Gdx.app.getType().equals(Application.ApplicationType.Android)){
             stage.dispose();
+            stage = null;
         }
     }
 
     @Override
     public void resume() {
+        // On Android pause() disposed the stage; a resume without a resize builds it again.
+        if (stage == null) {
+            resize(Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
+        }
     }
 
     @Override
     public void hide() {
         Gdx.app.log(TAG, "Hide PayinMethodScreen screen ");
         // Stage cleanup happens here. Dispose below only logs.
-        stage.dispose();
+        if (stage != null) {
+            stage.dispose();
+        }
     }
 
     @Override
@@ -311,8 +326,10 @@ public class PayinMethodScreen implements Screen {
         @Override
         public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
             super.touchUp(event, x, y, pointer, button);
-            // Every touchUp that reaches this listener switches screens, including one ending
-            // after the finger has slid off the actor.
+            // A touchUp that ends after the finger has slid off the actor switches nothing.
+            if (event.getListenerActor().hit(x, y, true) == null) {
+                return;
+            }
             switch (method) {
                 case 1:
                     game.setScreen(new PayinAmountScreen(game));

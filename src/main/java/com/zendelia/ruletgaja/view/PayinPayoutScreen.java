@@ -73,9 +73,14 @@ public class PayinPayoutScreen implements Screen {
         Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
         delay += deltaTime;
         stage.act(deltaTime);
+        // A fade that ends in act may have switched screens, and hide() disposed this stage.
+        if (game.getScreen() != this) {
+            return;
+        }
         stage.draw();
-        //after the menu click delay, process back button
-        if (delay > MENU_CLICK_DELAY && (Gdx.input.isKeyPressed(Keys.BACK) || Gdx.input.isKeyPressed(Keys.ESCAPE))) {
+        //after the menu click delay, process back button, once while its fade is under way
+        if (delay > MENU_CLICK_DELAY && (Gdx.input.isKeyPressed(Keys.BACK) || Gdx.input.isKeyPressed(Keys.ESCAPE))
+                && !stage.getRoot().hasActions()) {
             stage.getRoot().addAction(sequence(fadeOut(0.5f), Actions.run(new Runnable() {
                 public void run() {
                     // Back leads to LoginScreen in demo mode and to GameConfigScreen otherwise.
@@ -97,6 +102,9 @@ public class PayinPayoutScreen implements Screen {
             // initialize scene 2D components
             cam = new OrthographicCamera(width, height);
             viewport = new FillViewport(width, height, cam);
+            if (stage != null) {
+                stage.dispose();
+            }
             stage = new Stage(viewport);
             Gdx.input.setCatchBackKey(true);
 
@@ -228,6 +236,7 @@ public class PayinPayoutScreen implements Screen {
         Gdx.app.log(TAG, "Pause PayinPayoutScreen Screen ");
         if(Gdx.app.getType().equals(Application.ApplicationType.Android)){
             stage.dispose();
+            stage = null;
         }
         // Runs on every platform, while the stage is disposed only on Android.
         visible = false;
@@ -235,12 +244,18 @@ public class PayinPayoutScreen implements Screen {
 
     @Override
     public void resume() {
+        // On Android pause() disposed the stage; a resume without a resize builds it again.
+        if (stage == null) {
+            resize(Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
+        }
     }
 
     @Override
     public void hide() {
         Gdx.app.log(TAG, "Hide PayinPayoutScreen Screen ");
-        stage.dispose();
+        if (stage != null) {
+            stage.dispose();
+        }
     }
 
     @Override
@@ -252,6 +267,9 @@ public class PayinPayoutScreen implements Screen {
         @Override
         public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
             super.touchUp(event, x, y, pointer, button);
+            if (event.getListenerActor().hit(x, y, true) == null) {
+                return;
+            }
             // Opens PayinMethodScreen, whose own back key returns to a new PayinPayoutScreen.
             game.setScreen(new PayinMethodScreen(game));
         }
@@ -267,6 +285,9 @@ public class PayinPayoutScreen implements Screen {
         @Override
         public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
             super.touchUp(event, x, y, pointer, button);
+            if (event.getListenerActor().hit(x, y, true) == null) {
+                return;
+            }
             game.setScreen(new PayOutMethodScreen(game));
         }
 

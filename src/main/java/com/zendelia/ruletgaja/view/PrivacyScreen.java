@@ -50,6 +50,9 @@ public class PrivacyScreen implements Screen {
     public void resize(int width, int height) {
         // Catching back stops the Android back key from closing the app, leaving it to render.
         Gdx.input.setCatchBackKey(true);
+        if (stage != null) {
+            stage.dispose();
+        }
         stage = new Stage();
         container = new Table();
         stage.addActor(container);
@@ -129,10 +132,14 @@ public class PrivacyScreen implements Screen {
         Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
         delay += delta;
         stage.act(delta);
+        // A fade that ends in act may have switched screens, and hide() disposed this stage.
+        if (game.getScreen() != this) {
+            return;
+        }
         stage.draw();
         // Back is ignored for the first 0.35 s. With capped steps that takes at least six frames
-        // (6 x 0.06 = 0.36).
-        if (delay > MENU_CLICK_DELAY) {
+        // (6 x 0.06 = 0.36). While a go-back fade is under way, a held key starts no other.
+        if (delay > MENU_CLICK_DELAY && !stage.getRoot().hasActions()) {
             if (Gdx.input.isKeyPressed(Input.Keys.BACK) || Gdx.input.isKeyPressed(131)) {
                 goBack();
             }
@@ -151,29 +158,38 @@ public class PrivacyScreen implements Screen {
         Gdx.app.log(TAG, "Pause Privacy Screen ");
         if (Gdx.app.getType().equals(Application.ApplicationType.Android)) {
             stage.dispose();
+            stage = null;
         }
     }
 
     @Override
     public void resume() {
-
+        // On Android pause() disposed the stage; a resume without a resize builds it again.
+        if (stage == null) {
+            resize(Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
+        }
     }
 
     @Override
     public void hide() {
         Gdx.app.log(TAG, "Hide Privacy Screen ");
-        stage.dispose();
+        if (stage != null) {
+            stage.dispose();
+        }
     }
 
     /**
      * touchDown returns true so scene2d delivers touchUp. The sound plays on press and navigation
-     * happens on release.
+     * happens on release, unless the finger was released off the button.
      */
     private class BackButtonListener extends InputListener {
 
         @Override
         public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
             super.touchUp(event, x, y, pointer, button);
+            if (event.getListenerActor().hit(x, y, true) == null) {
+                return;
+            }
             goBack();
         }
 

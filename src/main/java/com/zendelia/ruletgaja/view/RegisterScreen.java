@@ -80,11 +80,15 @@ public class RegisterScreen implements Screen {
         float deltaTime = Math.min(0.06f, delta);
         Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
         stage.act(deltaTime);
+        // A fade that ends in act may have switched screens, and hide() disposed this stage.
+        if (game.getScreen() != this) {
+            return;
+        }
         stage.draw();
 
         // The switch to LoginScreen is the last action of the sequence, so it happens only after
-        // the 0.5 s fade-out finishes.
-        if (Gdx.input.isKeyPressed(Input.Keys.BACK)) {
+        // the 0.5 s fade-out finishes. While it runs no other one is queued.
+        if (Gdx.input.isKeyPressed(Input.Keys.BACK) && !stage.getRoot().hasActions()) {
             stage.getRoot().addAction(Actions.sequence(Actions.fadeOut(0.5f), Actions.run(
                     new Runnable() {
                         @Override
@@ -133,6 +137,9 @@ public class RegisterScreen implements Screen {
 
         game.setPortraitRequestedOrientation();
 
+        if (stage != null) {
+            stage.dispose();
+        }
         stage = new Stage();
 
         // This must run after the stage is replaced but before the fields below are recreated,
@@ -264,9 +271,13 @@ public class RegisterScreen implements Screen {
             @Override
             public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
                 super.touchUp(event, x, y, pointer, button);
+                if (event.getListenerActor().hit(x, y, true) == null) {
+                    return;
+                }
 
                 // validate shows its own popup when it fails, so nothing is sent in that case.
-                if(validate()) {
+                // While a request is pending (the button disabled) no other one is sent.
+                if(!register.isDisabled() && validate()) {
                     register();
                 }
             }
@@ -411,20 +422,27 @@ public class RegisterScreen implements Screen {
     @Override
     public void pause() {
         Gdx.app.log(TAG, "Pause GameConfig Screen ");
-        // Disposes the stage. A new one is created only in resize.
+        // Disposes the stage. resume builds it again when no resize follows.
         stage.dispose();
+        stage = null;
     }
 
     @Override
     public void resume() {
-
+        // pause() disposed the stage; a resume without a resize builds it again.
+        if (stage == null) {
+            resize(Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
+        }
     }
 
     @Override
     public void hide() {
         Gdx.app.log(TAG, "Hide Register Screen ");
-        // Also runs when game.setScreen replaces this screen, for example after BACK.
-        stage.dispose();
+        // Also runs when game.setScreen replaces this screen, for example after BACK. After
+        // pause() there is no stage left to dispose.
+        if (stage != null) {
+            stage.dispose();
+        }
     }
 
     @Override
@@ -484,76 +502,93 @@ public class RegisterScreen implements Screen {
         Net.HttpResponseListener httpResponseListener = new Net.HttpResponseListener() {
             @Override
             public void handleHttpResponse(Net.HttpResponse httpResponse) {
-                String responseText = httpResponse.getResultAsString();
-                HttpStatus statusCode = httpResponse.getStatus();
+                // The response is read here, on the network thread; the popup, the fields and the
+                // button are changed on the render thread, as act and draw use them there.
+                final String responseText = httpResponse.getResultAsString();
+                final HttpStatus statusCode = httpResponse.getStatus();
                 Gdx.app.log("RuletGaja", "Register mssg: " + responseText);
 
-                try {
+                Gdx.app.postRunnable(new Runnable() {
+                    @Override
+                    public void run() {
+                        try {
 
-                    // Only 201 Created counts as success. Every other status, 200 included, goes
-                    // through handleServerErrors.
-                    if(HttpStatus.SC_CREATED == statusCode.getStatusCode()) {
+                            // Only 201 Created counts as success. Every other status, 200
+                            // included, goes through handleServerErrors.
+                            if(HttpStatus.SC_CREATED == statusCode.getStatusCode()) {
 
-                        // Removes the popup from the previous attempt before the result of this
-                        // one is shown.
-                        if (gajaRegisterWindow != null) {
-                            gajaRegisterWindow.remove();
+                                // Removes the popup from the previous attempt before the result
+                                // of this one is shown.
+                                if (gajaRegisterWindow != null) {
+                                    gajaRegisterWindow.remove();
+                                }
+
+                                gajaRegisterWindow = new GajaRegisterWindow(width, height, MultilanguageSupport.getInstance().getValue("register.ok.mssg"),
+                                        null);
+                                gajaRegisterWindow.toFront();
+                                stage.addActor(gajaRegisterWindow);
+
+                            } else {
+                                if(gajaRegisterWindow != null) {
+                                    gajaRegisterWindow.remove();
+                                }
+                                // Server error
+                                List<String> mssg = handleServerErrors(responseText);
+
+                                gajaRegisterWindow = new GajaRegisterWindow(width, height, MultilanguageSupport.getInstance().getValue("register.err.mssg"),
+                                        mssg);
+                                gajaRegisterWindow.toFront();
+                                stage.addActor(gajaRegisterWindow);
+                            }
+
+                        } catch (Exception e) {
+                            Gdx.app.log(TAG, e.getMessage());
+                            // No detail keys are passed on this path.
+                            List<String> mssg = new ArrayList<String>();
+                            gajaRegisterWindow = new GajaRegisterWindow(width, height, MultilanguageSupport.getInstance().getValue("register.err.mssg"),
+                                    mssg);
+                            gajaRegisterWindow.toFront();
+                            stage.addActor(gajaRegisterWindow);
+
+                        } finally {
+                            // Runs on both the success and the error paths, including when
+                            // building the popup throws.
+                            register.setDisabled(false);
                         }
-
-                        gajaRegisterWindow = new GajaRegisterWindow(width, height, MultilanguageSupport.getInstance().getValue("register.ok.mssg"),
-                                null);
-                        gajaRegisterWindow.toFront();
-                        stage.addActor(gajaRegisterWindow);
-
-                    } else {
-                        if(gajaRegisterWindow != null) {
-                            gajaRegisterWindow.remove();
-                        }
-                        // Server error
-                        List<String> mssg = handleServerErrors(responseText);
-
+                    }
+                });
+            }
+            @Override
+            public void failed(Throwable t) {
+                Gdx.app.postRunnable(new Runnable() {
+                    @Override
+                    public void run() {
+                        register.setDisabled(false);
+                        List<String> mssg = new ArrayList<String>();
+                        // Passes a message key, not translated text, as validate and
+                        // handleServerErrors do.
+                        mssg.add("register.err.failed");
                         gajaRegisterWindow = new GajaRegisterWindow(width, height, MultilanguageSupport.getInstance().getValue("register.err.mssg"),
                                 mssg);
                         gajaRegisterWindow.toFront();
                         stage.addActor(gajaRegisterWindow);
                     }
-
-                } catch (Exception e) {
-                    Gdx.app.log(TAG, e.getMessage());
-                    // No detail keys are passed on this path.
-                    List<String> mssg = new ArrayList<String>();
-                    gajaRegisterWindow = new GajaRegisterWindow(width, height, MultilanguageSupport.getInstance().getValue("register.err.mssg"),
-                            mssg);
-                    gajaRegisterWindow.toFront();
-                    stage.addActor(gajaRegisterWindow);
-
-                } finally {
-                    // Runs on both the success and the error paths, including when building the
-                    // popup throws.
-                    register.setDisabled(false);
-                }
-            }
-            @Override
-            public void failed(Throwable t) {
-                register.setDisabled(false);
-                List<String> mssg = new ArrayList<String>();
-                // Passes a message key, not translated text, as validate and handleServerErrors
-                // do.
-                mssg.add("register.err.failed");
-                gajaRegisterWindow = new GajaRegisterWindow(width, height, MultilanguageSupport.getInstance().getValue("register.err.mssg"),
-                        mssg);
-                gajaRegisterWindow.toFront();
-                stage.addActor(gajaRegisterWindow);
+                });
             }
             @Override
             public void cancelled() {
-                register.setDisabled(false);
-                List<String> mssg = new ArrayList<String>();
-                mssg.add("register.err.cancelled");
-                gajaRegisterWindow = new GajaRegisterWindow(width, height, MultilanguageSupport.getInstance().getValue("register.err.mssg"),
-                        mssg);
-                gajaRegisterWindow.toFront();
-                stage.addActor(gajaRegisterWindow);
+                Gdx.app.postRunnable(new Runnable() {
+                    @Override
+                    public void run() {
+                        register.setDisabled(false);
+                        List<String> mssg = new ArrayList<String>();
+                        mssg.add("register.err.cancelled");
+                        gajaRegisterWindow = new GajaRegisterWindow(width, height, MultilanguageSupport.getInstance().getValue("register.err.mssg"),
+                                mssg);
+                        gajaRegisterWindow.toFront();
+                        stage.addActor(gajaRegisterWindow);
+                    }
+                });
             }
         };
 

@@ -95,9 +95,14 @@ public class ResetPasswordScreen implements Screen {
 
         delay += delta;
         stage.act(delta);
+        // A fade that ends in act may have switched screens, and hide() disposed this stage.
+        if (game.getScreen() != this) {
+            return;
+        }
         stage.draw();
 
-        if (delay > MENU_CLICK_DELAY) {
+        // While a fade is under way (the rebuild's fade-in, or a go-back) no go-back is queued.
+        if (delay > MENU_CLICK_DELAY && !stage.getRoot().hasActions()) {
             if (Gdx.input.isKeyPressed(Input.Keys.BACK) || Gdx.input.isKeyPressed(131)) {
                 stage.getRoot().addAction(sequence(fadeOut(0.5f), run(new Runnable() {
                     @Override
@@ -121,6 +126,9 @@ public class ResetPasswordScreen implements Screen {
             // A FillViewport whose world size equals the screen size gives one world unit per
             // pixel, so every position below is a plain fraction of the screen.
             viewport = new FillViewport(width, height, cam);
+            if (stage != null) {
+                stage.dispose();
+            }
             stage = new Stage(viewport);
 
 
@@ -314,22 +322,29 @@ public class ResetPasswordScreen implements Screen {
     @Override
     public void pause() {
         Gdx.app.log(TAG, "Pause ResetPasswordScreen screen ");
-        // On Android the stage is also released on pause; hide() disposes it on every platform.
+        // On Android the stage is also released on pause, and resume builds it again when no
+        // resize follows; hide() disposes it on every platform unless pause already did.
         if (Gdx.app.getType().equals(Application.ApplicationType.Android)) {
             stage.dispose();
+            stage = null;
         }
         visible = false;
     }
 
     @Override
     public void resume() {
-
+        // On Android pause() disposed the stage; a resume without a resize builds it again.
+        if (stage == null) {
+            resize(Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
+        }
     }
 
     @Override
     public void hide() {
         Gdx.app.log(TAG, "Hide ResetPasswordScreen screen ");
-        stage.dispose();
+        if (stage != null) {
+            stage.dispose();
+        }
     }
 
     @Override
@@ -346,6 +361,9 @@ public class ResetPasswordScreen implements Screen {
         @Override
         public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
             super.touchUp(event, x, y, pointer, button);
+            if (event.getListenerActor().hit(x, y, true) == null) {
+                return;
+            }
             // Reset to red first so an earlier green success does not colour a later error.
             error.setStyle(labelStyleSmallRed);
             if(newPassword.getText().equals(confirmPassword.getText())) {
@@ -394,6 +412,9 @@ public class ResetPasswordScreen implements Screen {
         @Override
         public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
             super.touchUp(event, x, y, pointer, button);
+            if (event.getListenerActor().hit(x, y, true) == null) {
+                return;
+            }
             switch (this.button) {
                 case 1:
                     game.setScreen(new UserDetailsScreen(game));

@@ -49,6 +49,9 @@ public class ReturnsScreen implements Screen {
     public void resize(int width, int height) {
         // Lets the Android back key reach render() instead of closing the app.
         Gdx.input.setCatchBackKey(true);
+        if (stage != null) {
+            stage.dispose();
+        }
         stage = new Stage();
         container = new Table();
         stage.addActor(container);
@@ -104,6 +107,10 @@ public class ReturnsScreen implements Screen {
     private class BackButtonListener extends InputListener {
         @Override
         public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
+            // touchUp also arrives when the finger is released off the button; that cancels.
+            if (event.getListenerActor().hit(x, y, true) == null) {
+                return;
+            }
             goBack();
             super.touchUp(event, x, y, pointer, button);
         }
@@ -139,11 +146,16 @@ public class ReturnsScreen implements Screen {
         Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
         delay += deltaTime;
         stage.act(deltaTime);
+        // A fade that ends in act may have switched screens, and hide() disposed this stage.
+        if (game.getScreen() != this) {
+            return;
+        }
         stage.draw();
 
         // Keys are ignored until more than 0.35 s of clamped time has built up, about 21 frames at
         // 60 fps. A key still held from the previous screen therefore does not leave at once.
-        if (delay > MENU_CLICK_DELAY) {
+        // While a go-back fade is under way, a held key starts no other.
+        if (delay > MENU_CLICK_DELAY && !stage.getRoot().hasActions()) {
             if (Gdx.input.isKeyPressed(Input.Keys.BACK) || Gdx.input.isKeyPressed(Input.Keys.ESCAPE)) {
                 goBack();
             }
@@ -163,11 +175,16 @@ public class ReturnsScreen implements Screen {
         // The stage is released on pause only on Android.
         if (Gdx.app.getType().equals(Application.ApplicationType.Android)) {
             stage.dispose();
+            stage = null;
         }
     }
 
     @Override
     public void resume() {
+        // On Android pause() disposed the stage; a resume without a resize builds it again.
+        if (stage == null) {
+            resize(Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
+        }
     }
 
     @Override
@@ -180,7 +197,9 @@ public class ReturnsScreen implements Screen {
     @Override
     public void hide() {
         Gdx.app.log(TAG, "Hide Returns screen ");
-        stage.dispose();
+        if (stage != null) {
+            stage.dispose();
+        }
     }
 
     /**

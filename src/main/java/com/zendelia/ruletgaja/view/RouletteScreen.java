@@ -139,6 +139,10 @@ public class RouletteScreen implements Screen {
             return;
         }
         stage.act(delta);
+        // A fade that ends in act may have switched screens, and hide() disposed this stage.
+        if (game.getScreen() != this) {
+            return;
+        }
         stage.getViewport().apply();
         stage.draw();
         WebSocketController.getInstance().pingServer(delta);
@@ -497,6 +501,9 @@ public class RouletteScreen implements Screen {
         // The world is 14 cells wide and the full height tall, e.g. 1890×1080; FitViewport
         // letterboxes to keep that ratio.
         viewport = new FitViewport(calcFieldDimension() * 14, height, cam);
+        if (stage != null) {
+            stage.dispose();
+        }
         stage = new Stage(viewport);
 
         Background roulette = new Background(1, 0,
@@ -686,28 +693,36 @@ public class RouletteScreen implements Screen {
     @Override
     public void pause() {
         Gdx.app.log(TAG, "RouletteScreen pause");
-        // On Android the stage is released while paused; resize builds a new one.
+        // On Android the stage is released while paused; resume builds it again when no resize
+        // follows.
         if(Gdx.app.getType().equals(Application.ApplicationType.Android)) {
             stage.dispose();
+            stage = null;
         }
         visible = false;
     }
 
     @Override
     public void resume() {
+        // On Android pause() disposed the stage; a resume without a resize builds it again.
+        if (stage == null) {
+            resize(Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
+        }
         RuletGajaMain.realAppExit = true;
         visible = true;
         game.unmutePlayer();
     }
 
     /**
-     * Media is stopped and the stage released here; dispose only logs.
+     * Media is stopped and the stage released here (unless pause already did); dispose only logs.
      */
     @Override
     public void hide() {
         game.mutePlayer();
         game.stopMediaPlayer();
-        stage.dispose();
+        if (stage != null) {
+            stage.dispose();
+        }
         visible = false;
         Gdx.app.log(TAG, "RouletteScreen hide");
     }
@@ -742,14 +757,17 @@ public class RouletteScreen implements Screen {
     }
 
     /**
-     * Attached to the CameraButton. Overriding touchUp instead of clicked means it fires on
-     * release even if the pointer slid off. toFront comes first so a window that becomes visible
-     * sits on top.
+     * Attached to the CameraButton. It acts in touchUp instead of clicked, and does nothing when
+     * the pointer is released off the button. toFront comes first so a window that becomes
+     * visible sits on top.
      */
     private class SettingsClickListener extends ClickListener {
         @Override
         public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
             super.touchUp(event, x, y, pointer, button);
+            if (event.getListenerActor().hit(x, y, true) == null) {
+                return;
+            }
             Asset.playClickSound();
             gajaRouletteSettingsWindow.toFront();
             gajaRouletteSettingsWindow.setVisible(!gajaRouletteSettingsWindow.isVisible());
@@ -764,6 +782,9 @@ public class RouletteScreen implements Screen {
         @Override
         public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
             super.touchUp(event, x, y, pointer, button);
+            if (event.getListenerActor().hit(x, y, true) == null) {
+                return;
+            }
             if (RuletGajaMain.DEMO) {
                 return;
             }
@@ -785,6 +806,9 @@ public class RouletteScreen implements Screen {
         @Override
         public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
             super.touchUp(event, x, y, pointer, button);
+            if (event.getListenerActor().hit(x, y, true) == null) {
+                return;
+            }
             Asset.playClickSound();
             gajaRouletteSeriesWindow.toFront();
             gajaRouletteSeriesWindow.setVisible(!gajaRouletteSeriesWindow.isVisible());
@@ -795,6 +819,9 @@ public class RouletteScreen implements Screen {
         @Override
         public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
             super.touchUp(event, x, y, pointer, button);
+            if (event.getListenerActor().hit(x, y, true) == null) {
+                return;
+            }
             Asset.playClickSound();
             RouletteController.getInstance().handleGoToCamera(false);
         }
@@ -813,6 +840,9 @@ public class RouletteScreen implements Screen {
         @Override
         public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
             super.touchUp(event, x, y, pointer, button);
+            if (event.getListenerActor().hit(x, y, true) == null) {
+                return;
+            }
             openMenu.setClicked(!openMenu.isClicked());
             Asset.playClickSound();
             menuDropDown.toFront();

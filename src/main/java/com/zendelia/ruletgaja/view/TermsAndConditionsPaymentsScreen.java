@@ -42,13 +42,16 @@ public class TermsAndConditionsPaymentsScreen implements Screen {
     }
 
     /**
-     * Every resize builds a fresh stage sized from width and height and makes it the input
-     * processor.
+     * Every resize disposes the old stage, builds a fresh one sized from width and height and
+     * makes it the input processor.
      */
     @Override
     public void resize(int width, int height) {
         // Keeps the Android back key inside the app so render() can handle it.
         Gdx.input.setCatchBackKey(true);
+        if (stage != null) {
+            stage.dispose();
+        }
         stage = new Stage();
         container = new Table();
         stage.addActor(container);
@@ -104,6 +107,9 @@ public class TermsAndConditionsPaymentsScreen implements Screen {
     private class BackButtonListener extends InputListener {
         @Override
         public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
+            if (event.getListenerActor().hit(x, y, true) == null) {
+                return;
+            }
             goBack();
             super.touchUp(event, x, y, pointer, button);
         }
@@ -136,11 +142,16 @@ public class TermsAndConditionsPaymentsScreen implements Screen {
         Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
         delay += deltaTime;
         stage.act(deltaTime);
+        // A fade that ends in act may have switched screens, and hide() disposed this stage.
+        if (game.getScreen() != this) {
+            return;
+        }
         stage.draw();
 
         // Back and Escape are ignored until more than 0.35 s of clamped time, about 21 frames at
         // 60 fps, so a press carried over from the previous screen does not leave immediately.
-        if (delay > MENU_CLICK_DELAY) {
+        // While the fade of goBack is under way, a held key starts no other.
+        if (delay > MENU_CLICK_DELAY && !stage.getRoot().hasActions()) {
             if (Gdx.input.isKeyPressed(Input.Keys.BACK) || Gdx.input.isKeyPressed(Input.Keys.ESCAPE)) {
                 goBack();
             }
@@ -160,11 +171,16 @@ public class TermsAndConditionsPaymentsScreen implements Screen {
         // The stage is freed on pause only when running on Android.
         if (Gdx.app.getType().equals(Application.ApplicationType.Android)) {
             stage.dispose();
+            stage = null;
         }
     }
 
     @Override
     public void resume() {
+        // On Android pause() disposed the stage; a resume without a resize builds it again.
+        if (stage == null) {
+            resize(Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
+        }
     }
 
     @Override
@@ -175,7 +191,9 @@ public class TermsAndConditionsPaymentsScreen implements Screen {
     public void hide() {
         // hide() owns the stage release, because dispose() is empty.
         Gdx.app.log(TAG, "Hide TermsAndConditions screen ");
-        stage.dispose();
+        if (stage != null) {
+            stage.dispose();
+        }
     }
 
     /**

@@ -49,6 +49,9 @@ public class TermsAndConditionsScreen implements Screen {
     public void resize(int width, int height) {
         // Routes the Android back key to the app so render() can react to it.
         Gdx.input.setCatchBackKey(true);
+        if (stage != null) {
+            stage.dispose();
+        }
         stage = new Stage();
         container = new Table();
         stage.addActor(container);
@@ -104,6 +107,10 @@ public class TermsAndConditionsScreen implements Screen {
     private class BackButtonListener extends InputListener {
         @Override
         public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
+            // touchUp also arrives when the finger is released off the button; that cancels.
+            if (event.getListenerActor().hit(x, y, true) == null) {
+                return;
+            }
             goBack();
             super.touchUp(event, x, y, pointer, button);
         }
@@ -140,11 +147,16 @@ public class TermsAndConditionsScreen implements Screen {
         Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
         delay += deltaTime;
         stage.act(deltaTime);
+        // A fade that ends in act may have switched screens, and hide() disposed this stage.
+        if (game.getScreen() != this) {
+            return;
+        }
         stage.draw();
 
         // Back and Escape only count after more than 0.35 s of clamped time, about 21 frames at 60
         // fps, so a key still held on entry does not leave straight away.
-        if (delay > MENU_CLICK_DELAY) {
+        // While a go-back fade is under way, a held key starts no other.
+        if (delay > MENU_CLICK_DELAY && !stage.getRoot().hasActions()) {
             if (Gdx.input.isKeyPressed(Input.Keys.BACK) || Gdx.input.isKeyPressed(Input.Keys.ESCAPE)) {
                 goBack();
             }
@@ -164,11 +176,16 @@ public class TermsAndConditionsScreen implements Screen {
         // Only on Android is the stage released on pause.
         if (Gdx.app.getType().equals(Application.ApplicationType.Android)) {
             stage.dispose();
+            stage = null;
         }
     }
 
     @Override
     public void resume() {
+        // On Android pause() disposed the stage; a resume without a resize builds it again.
+        if (stage == null) {
+            resize(Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
+        }
     }
 
     @Override
@@ -179,7 +196,9 @@ public class TermsAndConditionsScreen implements Screen {
     public void hide() {
         // The stage is released here, as dispose() is empty.
         Gdx.app.log(TAG, "Hide TermsAndConditions screen ");
-        stage.dispose();
+        if (stage != null) {
+            stage.dispose();
+        }
     }
 
     /**

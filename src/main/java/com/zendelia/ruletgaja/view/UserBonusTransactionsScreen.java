@@ -62,7 +62,7 @@ public class UserBonusTransactionsScreen implements Screen {
     private TextButton nextButton;
     private TextButton previousButton;
 
-    private TransactionDataDTO transactionDataDTO;
+    private volatile TransactionDataDTO transactionDataDTO;
     private boolean dataSet;
     /**
      * Zero-based page index, kept across resizes because resize does not reset it.
@@ -111,11 +111,15 @@ public class UserBonusTransactionsScreen implements Screen {
         Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
         delay += deltaVal;
         stage.act(deltaVal);
+        // A fade that ends in act may have switched screens, and hide() disposed this stage.
+        if (game.getScreen() != this) {
+            return;
+        }
         stage.draw();
         // The back and escape keys are ignored until 0.35 s of capped frame time has built up on
-        // this screen.
+        // this screen, and while a fade is under way, so a held key queues one go-back.
         if (delay > MENU_CLICK_DELAY && (Gdx.input.isKeyPressed(Input.Keys.BACK) ||
-                Gdx.input.isKeyPressed(Input.Keys.ESCAPE))) {
+                Gdx.input.isKeyPressed(Input.Keys.ESCAPE)) && !stage.getRoot().hasActions()) {
             // Fades the stage out over half a second, then switches to GameConfigScreen.
             stage.getRoot().addAction(sequence(fadeOut(0.5f), run(new Runnable() {
                 @Override
@@ -161,6 +165,9 @@ public class UserBonusTransactionsScreen implements Screen {
             dataSet = false;
             cam = new OrthographicCamera(width, height);
             viewport = new FillViewport(width, height, cam);
+            if (stage != null) {
+                stage.dispose();
+            }
             stage = new Stage(viewport);
             // The back key is caught so it reaches render's key check and does not leave the app.
             Gdx.input.setCatchBackKey(true);
@@ -279,21 +286,29 @@ public class UserBonusTransactionsScreen implements Screen {
     @Override
     public void pause() {
         Gdx.app.log(TAG, "Pause UserBonusTransactionsScreen screen ");
-        // Only on Android is the stage released on pause.
+        // Only on Android is the stage released on pause; resize, or resume when no resize
+        // follows, builds it again.
         if (Gdx.app.getType().equals(Application.ApplicationType.Android)) {
             stage.dispose();
+            stage = null;
         }
         visible = false;
     }
 
     @Override
     public void resume() {
+        // On Android pause() disposed the stage; a resume without a resize builds it again.
+        if (stage == null) {
+            resize(Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
+        }
     }
 
     @Override
     public void hide() {
         Gdx.app.log(TAG, "Hide UserBonusTransactionsScreen screen ");
-        stage.dispose();
+        if (stage != null) {
+            stage.dispose();
+        }
     }
 
     @Override
@@ -314,6 +329,9 @@ public class UserBonusTransactionsScreen implements Screen {
         @Override
         public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
             super.touchUp(event, x, y, pointer, button);
+            if (event.getListenerActor().hit(x, y, true) == null) {
+                return;
+            }
             // Only moves back when data has loaded and the page is past the first. Clearing
             // dataSet makes render rebuild the rows.
             if(transactionDataDTO!=null && page>0) {
@@ -333,6 +351,9 @@ public class UserBonusTransactionsScreen implements Screen {
         @Override
         public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
             super.touchUp(event, x, y, pointer, button);
+            if (event.getListenerActor().hit(x, y, true) == null) {
+                return;
+            }
             // Only advance when the next page has at least one record
             if(transactionDataDTO!=null && (transactionDataDTO.getData().size()-1)/elementsPerPage>=page+1) {
                 page++;
@@ -362,6 +383,9 @@ public class UserBonusTransactionsScreen implements Screen {
         @Override
         public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
             super.touchUp(event, x, y, pointer, button);
+            if (event.getListenerActor().hit(x, y, true) == null) {
+                return;
+            }
             switch (this.button) {
                 case 1:
                     game.setScreen(new UserDetailsScreen(game));

@@ -89,13 +89,17 @@ public class UserDetailsScreen implements Screen {
         delay += delta;
 
         stage.act(delta);
+        // A fade that ends in act may have switched screens, and hide() disposed this stage.
+        if (game.getScreen() != this) {
+            return;
+        }
         stage.draw();
 
         // The back key is ignored for the first MENU_CLICK_DELAY seconds, so a back press still
         // held from the previous screen does not leave this one at once. The key is polled every
-        // frame while held, so the fade-and-switch can be queued on more than one frame.
+        // frame while held; the fade-and-switch is queued only while no fade is under way.
         if (delay > MENU_CLICK_DELAY && (Gdx.input.isKeyPressed(Input.Keys.BACK)
-                || Gdx.input.isKeyPressed(Input.Keys.ESCAPE))) {
+                || Gdx.input.isKeyPressed(Input.Keys.ESCAPE)) && !stage.getRoot().hasActions()) {
             stage.getRoot().addAction(sequence(fadeOut(0.5f), run(new Runnable() {
                 @Override
                 public void run() {
@@ -142,6 +146,9 @@ public class UserDetailsScreen implements Screen {
             RouletteController.getInstance().clearBetTimer();
             cam = new OrthographicCamera(width, height);
             viewport = new FillViewport(width, height, cam);
+            if (stage != null) {
+                stage.dispose();
+            }
             stage = new Stage(viewport);
 
             // Makes the Android back key reach render as a key press instead of closing the app.
@@ -284,6 +291,7 @@ public class UserDetailsScreen implements Screen {
             stage.addActor(phoneLabel);
             stage.addActor(jmbgLabel);
             stage.addActor(emailLabel);
+            stage.addActor(firebaseidLabel);
             stage.addActor(gaja);
 
             // The popup is only added when a type has been set; it is added last so it draws above
@@ -314,9 +322,10 @@ public class UserDetailsScreen implements Screen {
         Gdx.app.log(TAG, "Pause UserDetailsScreen screen ");
 
         // On Android the stage is disposed when the app is paused; the next resize creates a fresh
-        // one.
+        // one, or resume does when no resize follows.
         if (Gdx.app.getType().equals(Application.ApplicationType.Android)) {
             stage.dispose();
+            stage = null;
         }
 
         visible = false;
@@ -325,16 +334,21 @@ public class UserDetailsScreen implements Screen {
 
     @Override
     public void resume() {
-
+        // On Android pause() disposed the stage; a resume without a resize builds it again.
+        if (stage == null) {
+            resize(Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
+        }
     }
 
 
     @Override
     public void hide() {
         Gdx.app.log(TAG, "Hide UserDetailsScreen screen ");
-        // Disposes the stage built in the last resize; render must not run again on this instance
-        // afterwards.
-        stage.dispose();
+        // Disposes the stage built in the last resize, unless pause already did; render must not
+        // run again on this instance afterwards.
+        if (stage != null) {
+            stage.dispose();
+        }
     }
 
 
@@ -358,6 +372,9 @@ public class UserDetailsScreen implements Screen {
         @Override
         public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
             super.touchUp(event, x, y, pointer, button);
+            if (event.getListenerActor().hit(x, y, true) == null) {
+                return;
+            }
 
             // This uses the field, not the touchUp parameter of the same name, which is the mouse
             // button. Any id other than 2, 3 or 4 does nothing.

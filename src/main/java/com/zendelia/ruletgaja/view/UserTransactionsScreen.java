@@ -67,7 +67,7 @@ public class UserTransactionsScreen implements Screen {
      */
     public static boolean visible;
 
-    private TransactionDataDTO transactionDataDTO;
+    private volatile TransactionDataDTO transactionDataDTO;
     /**
      * Zero-based page index. Page p shows records p*5 through p*5+4.
      */
@@ -120,11 +120,16 @@ public class UserTransactionsScreen implements Screen {
         delay += deltaTime;
 
         stage.act(deltaTime);
+        // A fade that ends in act may have switched screens, and hide() disposed this stage.
+        if (game.getScreen() != this) {
+            return;
+        }
         stage.draw();
 
-        // The check runs every frame once the delay has passed. It fades the stage out over 0.5s,
-        // then switches to GameConfigScreen.
-        if (delay > MENU_CLICK_DELAY && (Gdx.input.isKeyPressed(Input.Keys.BACK) || Gdx.input.isKeyPressed(Input.Keys.ESCAPE))) {
+        // The check runs every frame once the delay has passed, and while no fade is under way. It
+        // fades the stage out over 0.5s, then switches to GameConfigScreen.
+        if (delay > MENU_CLICK_DELAY && (Gdx.input.isKeyPressed(Input.Keys.BACK) || Gdx.input.isKeyPressed(Input.Keys.ESCAPE))
+                && !stage.getRoot().hasActions()) {
             stage.getRoot().addAction(sequence(fadeOut(0.5f), run(new Runnable() {
                 public void run() {
                     game.setScreen(new GameConfigScreen(game));
@@ -173,6 +178,9 @@ public class UserTransactionsScreen implements Screen {
             // fraction of width or height.
             cam = new OrthographicCamera(width, height);
             viewport = new FillViewport(width, height, cam);
+            if (stage != null) {
+                stage.dispose();
+            }
             stage = new Stage(viewport);
             Gdx.input.setCatchBackKey(true);
 
@@ -305,22 +313,29 @@ public class UserTransactionsScreen implements Screen {
     @Override
     public void pause() {
         Gdx.app.log(TAG, "Pause UserTransactionsScreen screen ");
-        // The stage is released on pause only on Android. hide() releases it on every platform.
+        // The stage is released on pause only on Android; resize, or resume when no resize follows,
+        // builds it again. hide() releases it on every platform, unless pause already did.
         if (Gdx.app.getType().equals(Application.ApplicationType.Android)) {
             stage.dispose();
+            stage = null;
         }
         visible = false;
     }
 
     @Override
     public void resume() {
-
+        // On Android pause() disposed the stage; a resume without a resize builds it again.
+        if (stage == null) {
+            resize(Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
+        }
     }
 
     @Override
     public void hide() {
         Gdx.app.log(TAG, "Hide UserTransactionsScreen screen ");
-        stage.dispose();
+        if (stage != null) {
+            stage.dispose();
+        }
     }
 
     @Override
@@ -342,6 +357,9 @@ public class UserTransactionsScreen implements Screen {
             // scene2d delivers touchUp only because touchDown returns true, so a tap needs both
             // halves on this actor.
             super.touchUp(event, x, y, pointer, mouseButton);
+            if (event.getListenerActor().hit(x, y, true) == null) {
+                return;
+            }
             switch (button) {
                 case 1:
                     game.setScreen(new UserDetailsScreen(game));
@@ -366,6 +384,9 @@ public class UserTransactionsScreen implements Screen {
         @Override
         public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
             super.touchUp(event, x, y, pointer, button);
+            if (event.getListenerActor().hit(x, y, true) == null) {
+                return;
+            }
 
             // Advances only when records exist beyond the current page. With 5 records on page 0,
             // 5 > 5 is false and the page stays. With 6 records it moves to page 1.
@@ -386,6 +407,9 @@ public class UserTransactionsScreen implements Screen {
         @Override
         public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
             super.touchUp(event, x, y, pointer, button);
+            if (event.getListenerActor().hit(x, y, true) == null) {
+                return;
+            }
 
             // Keeps page from going below 0. The rebuild is left to render() by clearing dataSet.
             if (transactionDataDTO != null && page > 0) {

@@ -10,6 +10,7 @@ import com.badlogic.gdx.graphics.OrthographicCamera;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.InputListener;
 import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.utils.viewport.FillViewport;
 import com.badlogic.gdx.utils.viewport.Viewport;
 import com.zendelia.ruletgaja.RuletGajaMain;
@@ -60,11 +61,18 @@ public class WhatsNewScreen implements Screen {
 
         Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
         stage.act(deltaTime);
+        // A fade that ends in act may have switched screens, and hide() disposed this stage.
+        if (game.getScreen() != this) {
+            return;
+        }
         stage.draw();
 
         // Unlike the preferences screens, this has no delay gate, so back is acted on from the
         // first frame.
-        if (Gdx.input.isKeyPressed(Input.Keys.BACK)) {
+        if (Gdx.input.isKeyPressed(Input.Keys.BACK) && stage.getRoot().isTouchable()) {
+            // The stage takes no input while it fades out, so a held key starts no other go-back
+            // (hasActions would also count resize's fade-in).
+            stage.getRoot().setTouchable(Touchable.disabled);
             stage.getRoot().addAction(sequence(fadeOut(0.5f), run(new Runnable() {
                 public void run() {
                     game.setScreen(new LoginScreen(game));
@@ -82,6 +90,9 @@ public class WhatsNewScreen implements Screen {
 
         cam = new OrthographicCamera(width, height);
         viewport = new FillViewport(width, height, cam);
+        if (stage != null) {
+            stage.dispose();
+        }
         stage = new Stage(viewport);
 
         // Content is rebuilt on every resize because the stage it belongs to is new each time.
@@ -114,18 +125,24 @@ public class WhatsNewScreen implements Screen {
         Gdx.app.log(TAG, "Pause WhatsNewScreen screen");
         if (Gdx.app.getType().equals(Application.ApplicationType.Android)) {
             stage.dispose();
+            stage = null;
         }
     }
 
     @Override
     public void resume() {
-
+        // On Android pause() disposed the stage; a resume without a resize builds it again.
+        if (stage == null) {
+            resize(Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
+        }
     }
 
     @Override
     public void hide() {
         Gdx.app.log(TAG, "Hide WhatsNewScreen screen ");
-        stage.dispose();
+        if (stage != null) {
+            stage.dispose();
+        }
     }
 
     private String getText(){
@@ -147,6 +164,9 @@ public class WhatsNewScreen implements Screen {
         @Override
         public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
             super.touchUp(event, x, y, pointer, button);
+            if (event.getListenerActor().hit(x, y, true) == null) {
+                return;
+            }
             stage.getRoot().addAction(sequence(fadeOut(0.5f), run(new Runnable() {
                 public void run() {
                     game.setScreen(new LoginScreen(game));

@@ -12,9 +12,14 @@ import android.Manifest;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 
 import com.badlogic.gdx.Application;
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.backends.android.AndroidGraphics;
+import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
@@ -122,6 +127,9 @@ public class AndroidSideTest {
         RGNotification saved = NotificationsFIleUtil.getData().getNotifications().get(0);
         assertEquals("Double credit tonight", saved.getContent());
         assertFalse(saved.isRead());
+        device.push("Tonight", "Free spins");
+        shown = shadowOf(manager).getAllNotifications().get(0);
+        assertEquals("Tonight", shadowOf(shown.contentIntent).getSavedIntent().getStringExtra("title"));
     }
 
     @Test
@@ -197,6 +205,11 @@ public class AndroidSideTest {
 
     /** Opens the settings window on the current screen and taps its push toggle. */
     private void tapPushToggle() {
+        tap(pushToggle().getName(), 0.1);
+    }
+
+    /** Opens the settings window on the current screen: its push toggle. */
+    private Actor pushToggle() {
         RuletGajaMain game = (RuletGajaMain) ((AndroidLauncher) device.front()).getApplicationListener();
         GajaRouletteSettingsWindow window = new GajaRouletteSettingsWindow(device.stage().getWidth(), device.stage().getHeight(), game);
         device.stage().addActor(window);
@@ -204,7 +217,19 @@ public class AndroidSideTest {
         for (Actor a : window.getChildren()) {
             push = a instanceof OnOffButton ? a : push; // the last toggle is PUSH
         }
-        tap(push.getName(), 0.1);
+        device.frames(1);
+        return push;
+    }
+
+    /** Presses an actor and lifts the finger off it, at the screen's corner, as one who changes their mind. */
+    private void pressAndReleaseAway(Actor actor) {
+        Vector2 at = device.stage().stageToScreenCoordinates(actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2)));
+        View view = ((AndroidGraphics) ((AndroidLauncher) device.front()).getGraphics()).getView();
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, at.x, at.y, 0));
+        device.frames(2);
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 5, 5, 0));
+        device.frames(2);
     }
 
     @Test
@@ -212,6 +237,9 @@ public class AndroidSideTest {
         start(Device.intent(null, null, null));
         boolean on = PreferencesUtil.getPushNotifications();
         Set<String> topics = FirebaseMessaging.getInstance().topics;
+        assertEquals(on, topics.contains("RG_PROMO_MAIN"));
+        assertFalse(topics.contains("RG_PROMO_MAIN_TEST"));
+        pressAndReleaseAway(pushToggle());
         assertEquals(on, topics.contains("RG_PROMO_MAIN"));
         tapPushToggle();
         assertEquals(!on, topics.contains("RG_PROMO_MAIN"));

@@ -1,6 +1,7 @@
 package com.zendelia.ruletgaja.controller;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.utils.Json;
 import com.zendelia.ruletgaja.RuletGajaMain;
 import com.zendelia.ruletgaja.android.AndroidLauncher;
@@ -19,6 +20,7 @@ import com.zendelia.ruletgaja.model.Orphanelle;
 import com.zendelia.ruletgaja.model.Phase;
 import com.zendelia.ruletgaja.model.QuadSpecialField;
 import com.zendelia.ruletgaja.model.RouletteChipMode;
+import com.zendelia.ruletgaja.model.SystemTime;
 import com.zendelia.ruletgaja.model.TwoToOne;
 import com.zendelia.ruletgaja.view.RouletteScreen;
 
@@ -30,6 +32,7 @@ import org.robolectric.annotation.Config;
 
 import java.io.OutputStream;
 import java.io.PrintStream;
+import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.Map;
 import java.util.TreeMap;
@@ -101,7 +104,24 @@ public class RouletteRulesTest {
         rc.setChipMultiplier(5);
         place(LOW);
         place(SPLIT_17_20);
+        rc.setChipMultiplier(10);
+        place(HIGH); // a first chip of 10 x 5 is above the maximum 40
         assertTable(45, 955, bets(STRAIGHT_17, 10, SPLIT_17_20, 10, LOW, 25));
+    }
+
+    @Test
+    public void theClockShowsTheServersTimeFromTheFrameItArrives() throws Exception {
+        Field synced = SystemTime.class.getDeclaredField("setDate");
+        synced.setAccessible(true);
+        synced.set(null, null); // no server time yet, as on the app's first table
+        SystemTime clock = new SystemTime();
+        for (int frame = 0; frame < 30; frame++) { // 1.5 s of frames before the server's time
+            clock.act(0.05f);
+            Thread.sleep(50);
+        }
+        betOn(1000, ",\"timestamp\":\"2026-12-18T10:00:00\"");
+        clock.act(0.016f);
+        assertEquals("10:00:00", ((Label) clock.getChildren().get(2)).getText().toString());
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.zendelia.ruletgaja.view;
 
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Screen;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
@@ -19,7 +20,11 @@ import com.zendelia.ruletgaja.model.NumericField;
 import com.zendelia.ruletgaja.model.NumericKeyboard;
 import com.zendelia.ruletgaja.model.PasswordField;
 import com.zendelia.ruletgaja.model.TransactionRow;
+import com.zendelia.ruletgaja.model.notifications.NotificationMessageRow;
+import com.zendelia.ruletgaja.model.notifications.NotificationsContainer;
+import com.zendelia.ruletgaja.model.notifications.RGNotification;
 import com.zendelia.ruletgaja.server.GameServer;
+import com.zendelia.ruletgaja.util.NotificationsFIleUtil;
 import com.zendelia.ruletgaja.util.PreferencesUtil;
 
 import org.junit.AfterClass;
@@ -189,6 +194,12 @@ public class AccountJobsTest {
         waitFor(device, to);
     }
 
+    /** The game's resize, as the phone calls it when it turns or gets its surface back. */
+    private void turn(RuletGajaMain game) {
+        game.resize(Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
+        device.waitSeconds(0.5);
+    }
+
     @Test
     public void myAccountShowsTheUsersDetailsAndBackGoesToTheTables() throws Exception {
         String name = newUser();
@@ -232,6 +243,27 @@ public class AccountJobsTest {
         tap(device, text("preferences.option.bonustransactions"));
         waitFor(device, UserBonusTransactionsScreen.class);
         assertNotNull(device.find("100"));
+    }
+
+    @Test
+    public void aResizedAccountScreenStillShowsTheDetailsAndTheTransactions() throws Exception {
+        String name = newUser();
+        RuletGajaMain game = login(name);
+        toTable();
+        myAccount();
+        device.waitSeconds(1);
+        turn(game);
+        assertNotNull(device.find(name + "@mail.example"));
+        String[] tabs = {"preferences.option.transactions", "preferences.option.bonustransactions"};
+        for (String tab : tabs) {
+            tap(device, text(tab));
+            device.waitSeconds(1);
+            turn(game);
+            // The header row and the welcome pay-in.
+            assertNotNull(tab, device.find("welcome"));
+            assertEquals(tab, 2, all(device, TransactionRow.class).size());
+        }
+        assertEquals(UserBonusTransactionsScreen.class, device.screen().getClass());
     }
 
     @Test
@@ -373,6 +405,28 @@ public class AccountJobsTest {
         device.waitSeconds(5);
         Group credit = (Group) device.find("CreditFieldkredit");
         assertEquals("700", ((Label) credit.getChildren().get(1)).getText().toString());
+    }
+
+    @Test
+    public void sixStoredMessagesShowTheNewestFiveOnTheScreen() {
+        List<RGNotification> stored = new ArrayList<>();
+        for (int i = 1; i <= 6; i++) {
+            RGNotification n = new RGNotification();
+            n.setTitle("Message " + i);
+            n.setContent("Body " + i);
+            n.setReceived(i * 1000L);
+            stored.add(n);
+        }
+        // setRead writes the whole container to the notifications file.
+        NotificationsFIleUtil.setRead(new NotificationsContainer(stored, 0));
+        tap(device, "letter");
+        waitFor(device, MessagesScreen.class);
+        List<NotificationMessageRow> rows = all(device, NotificationMessageRow.class);
+        assertEquals(5, rows.size());
+        assertEquals("Message 6", Device.text(rows.get(0).getChildren().get(1)));
+        for (NotificationMessageRow row : rows) {
+            assertTrue(row.getY() >= 0);
+        }
     }
 
     @Test

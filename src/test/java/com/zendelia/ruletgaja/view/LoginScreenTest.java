@@ -1,5 +1,6 @@
 package com.zendelia.ruletgaja.view;
 
+import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.ui.TextField;
 import com.zendelia.ruletgaja.RuletGajaMain;
 import com.zendelia.ruletgaja.android.AndroidLauncher;
@@ -19,11 +20,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.OutputStream;
 import java.io.PrintStream;
+import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -97,6 +104,19 @@ public class LoginScreenTest {
             assertTrue(Downloader.getInstance().getImages().containsKey(roulette.getId()));
         }
         assertTrue(device.describe().contains("Table 1,\nMain hall"));
+
+        // An image larger than the 200 KiB buffer is a failed download, not one that never ends.
+        HttpServer big = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        big.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, 300 * 1024);
+            exchange.getResponseBody().write(new byte[300 * 1024]);
+            exchange.close();
+        });
+        big.start();
+        String url = "http://127.0.0.1:" + big.getAddress().getPort() + "/big.png";
+        Executors.newSingleThreadExecutor().submit(() -> Downloader.getInstance().doDownload(-5, url)).get(20, TimeUnit.SECONDS);
+        big.stop(0);
+        assertFalse(Downloader.getInstance().getImages().containsKey(-5));
     }
 
     @Test
@@ -136,6 +156,27 @@ public class LoginScreenTest {
         assertTrue(device.describe().endsWith("popups: none"));
         TextField password = (TextField) device.find("password");
         assertEquals(MultilanguageSupport.getInstance().getValue("login.err.password"), password.getMessageText());
+    }
+
+    @Test
+    public void theRegistrationsAnswerChangesTheScreenOnlyInAFrame() throws Exception {
+        device.tap("REGISTRUJTE-SE");
+        device.waitSeconds(1);
+        assertTrue(device.screen() instanceof RegisterScreen);
+        TextField username = (TextField) device.actors().stream().filter(a -> a instanceof TextField).findFirst().get();
+        Vector2 at = device.stage().stageToScreenCoordinates(username.localToStageCoordinates(new Vector2(5, 5)));
+        device.tap(at.x, at.y);
+        device.type("anna\nsecret123\nsecret123\nanna@mail.example\nAnna\nAnic\nBeograd\nUlica 1\n0601234567\n0101990710008");
+        Field users = GameServer.class.getDeclaredField("users");
+        users.setAccessible(true);
+        synchronized (users.get(server)) { // the server answers only after the tap's frames
+            device.tap("REGISTRUJTE-SE");
+        }
+        Thread.sleep(1000); // the answer arrives while no frame runs
+        assertTrue(server.activationToken("anna") != null);
+        assertFalse(device.describe().contains("GajaRegisterWindow"));
+        device.frames(2);
+        assertTrue(device.describe().contains("GajaRegisterWindow"));
     }
 
     @Test

@@ -186,6 +186,33 @@ public class RouletteJobsTest {
     }
 
     @Test
+    public void userDataWithFewerThanThreeRoulettesShowsTheCardsItHas() {
+        openTable("bronze", "Table 1");
+        ((RuletGajaMain) ((AndroidLauncher) device.front()).getApplicationListener()).getUserData().getRoulettes().remove(2);
+        device.waitSeconds(0.5);
+        device.back(); // leaving the table builds a new config screen from the user data
+        tap(text("OK_BTN"));
+        device.waitSeconds(0.6);
+        assertTrue(device.screen() instanceof GameConfigScreen);
+        assertNotNull(device.find("Table 1,\nMain hall"));
+        assertNotNull(device.find("Table 2,\nMain hall"));
+        assertNull(device.find("Table 3,\nMain hall"));
+        assertEquals(2, device.actors().stream().filter(a -> text("ACTIVE").equals(Device.text(a))).count());
+        assertNull(device.find(text("NOT_ACTIVE")));
+    }
+
+    @Test
+    public void aTableTappedWithTheCameraOffIsWaitedForWhileFramesGoOn() {
+        PreferencesUtil.setCamera(false);
+        device.network(false); // the table cannot be reached: the app waits its 10 s in vain
+        long start = System.nanoTime();
+        tap("Table 1");
+        assertTrue("the tap's frames took " + (System.nanoTime() - start) / 1e9 + " s", System.nanoTime() - start < 1.5e9);
+        assertTrue(device.describe().endsWith("GajaLimitPopupWindow(INFO_LOGIN)"));
+        waitFor(() -> device.find(text("errConPop")) != null, 12);
+    }
+
+    @Test
     public void betsOfEachKindGoOnTheirFieldsThroughTheCellsHitZones() {
         openTable("bronze", "Table 1");
         tap("COIN_UI_zeton1");

@@ -84,9 +84,9 @@ public class RGFirebaseMessagingService extends FirebaseMessagingService {
         intent.putExtra("date", new Date().getTime());
         intent.putExtra("body", fcmNotification.getBody());
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        // Request code 0 is shared by every notification, and FLAG_ONE_SHOT lets the pending
-        // intent fire only once.
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0 ,intent , PendingIntent.FLAG_ONE_SHOT);
+        // Request code 0 is shared by every notification, so FLAG_UPDATE_CURRENT puts this
+        // message's extras in; FLAG_ONE_SHOT lets the pending intent fire only once.
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0 ,intent , PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
         Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         // "R_G_N_001" is the notification channel id. On Android 8 and later the notification only
         // appears if a channel with this id exists.

@@ -116,6 +116,10 @@ public class GajaLimitPopupWindow extends Group {
         @Override
         public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
             super.touchUp(event, x, y, pointer, button);
+            // A press released off the button is cancelled.
+            if (!isOver(event.getListenerActor(), x, y)) {
+                return;
+            }
             Asset.playClickSound();
             // Hides the popup and detaches it from its parent, so it neither draws nor takes
             // input.

@@ -186,6 +186,10 @@ public class GajaPopupWindow extends Group {
         @Override
         public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
             super.touchUp(event, x, y, pointer, button);
+            // A press released off the button is cancelled.
+            if (!isOver(event.getListenerActor(), x, y)) {
+                return;
+            }
             Asset.playClickSound();
             // Cancel only hides the popup; it stays attached to its parent, unlike OK, which
             // removes it.
@@ -206,6 +210,9 @@ public class GajaPopupWindow extends Group {
             // type here is the enclosing window's field. The constructor passes this as win, so it
             // is the same window's type.
             super.touchUp(event, x, y, pointer, button);
+            if (!isOver(event.getListenerActor(), x, y)) {
+                return;
+            }
             Asset.playClickSound();
             // The popup is detached before any follow-up action runs.
             win.remove();

@@ -142,6 +142,10 @@ public class GajaRegisterWindow extends Group {
 		@Override
 		public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
 			super.touchUp(event, x, y, pointer, button);
+			// A press released off the button is cancelled.
+			if (!isOver(event.getListenerActor(), x, y)) {
+				return;
+			}
 			Asset.playClickSound();
 			// Detaches the window from its parent, so it is no longer drawn or hit. A closed
 			// window is not shown again.

@@ -115,6 +115,10 @@ public class GajaRouletteLeaveRouletteWindow extends Group {
 		@Override
 		public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
 			super.touchUp(event, x, y, pointer, button);
+			// A press released off the button is cancelled.
+			if (!isOver(event.getListenerActor(), x, y)) {
+				return;
+			}
 			Asset.playClickSound();
 			// Only hides the window. It stays attached with its listeners and can be shown again
 			// with setVisible(true); while hidden it gets no hits.
@@ -132,6 +136,9 @@ public class GajaRouletteLeaveRouletteWindow extends Group {
 		@Override
 		public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
 			super.touchUp(event, x, y, pointer, button);
+			if (!isOver(event.getListenerActor(), x, y)) {
+				return;
+			}
 			Asset.playClickSound();
 			// Uses the outer window's game, not win. A new configuration screen is built on every
 			// press, and this popup is not hidden first.

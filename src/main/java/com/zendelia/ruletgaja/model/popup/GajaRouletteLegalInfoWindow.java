@@ -122,6 +122,10 @@ public class GajaRouletteLegalInfoWindow extends Group {
         @Override
         public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
             super.touchUp(event, x, y, pointer, button);
+            // A press released off the button is cancelled.
+            if (!isOver(event.getListenerActor(), x, y)) {
+                return;
+            }
             Asset.playClickSound();
             openLegalScreen();
         }
@@ -153,6 +157,9 @@ public class GajaRouletteLegalInfoWindow extends Group {
         @Override
         public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
             super.touchUp(event, x, y, pointer, button);
+            if (!isOver(event.getListenerActor(), x, y)) {
+                return;
+            }
             Asset.playClickSound();
             // Hides the popup but leaves it in its parent, so it can be shown again.
             win.setVisible(false);

@@ -109,6 +109,10 @@ public class GajaRouletteLogoutWindow extends Group {
         @Override
         public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
             super.touchUp(event, x, y, pointer, button);
+            // A press released off the button is cancelled.
+            if (!isOver(event.getListenerActor(), x, y)) {
+                return;
+            }
             Asset.playClickSound();
             // Preferences are cleared before LoginScreen is constructed, so anything it reads
             // while being built already sees the cleared state.
@@ -125,6 +129,9 @@ public class GajaRouletteLogoutWindow extends Group {
         @Override
         public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
             super.touchUp(event, x, y, pointer, button);
+            if (!isOver(event.getListenerActor(), x, y)) {
+                return;
+            }
             Asset.playClickSound();
             // Only hides the popup. It stays attached and can be made visible again.
             win.setVisible(false);

@@ -108,6 +108,10 @@ public class GajaRoulettePaymentsWindow extends Group {
         @Override
         public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
             super.touchUp(event, x, y, pointer, button);
+            // A press released off the button is cancelled.
+            if (!isOver(event.getListenerActor(), x, y)) {
+                return;
+            }
             Asset.playClickSound();
             // Replaces the current screen without hiding this popup first.
             game.setScreen(new PayinPayoutScreen(game));
@@ -122,6 +126,9 @@ public class GajaRoulettePaymentsWindow extends Group {
         @Override
         public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
             super.touchUp(event, x, y, pointer, button);
+            if (!isOver(event.getListenerActor(), x, y)) {
+                return;
+            }
             Asset.playClickSound();
             win.setVisible(false);
         }

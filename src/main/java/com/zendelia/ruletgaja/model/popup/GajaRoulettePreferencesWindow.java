@@ -109,6 +109,10 @@ public class GajaRoulettePreferencesWindow extends Group {
         @Override
         public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
             super.touchUp(event, x, y, pointer, button);
+            // A press released off the button is cancelled.
+            if (!isOver(event.getListenerActor(), x, y)) {
+                return;
+            }
             Asset.playClickSound();
             // Swaps the screen directly. The popup is not hidden beforehand.
             game.setScreen(new UserDetailsScreen(game));
@@ -123,6 +127,9 @@ public class GajaRoulettePreferencesWindow extends Group {
         @Override
         public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
             super.touchUp(event, x, y, pointer, button);
+            if (!isOver(event.getListenerActor(), x, y)) {
+                return;
+            }
             Asset.playClickSound();
             // Hides without removing, so the same instance can be shown again.
             win.setVisible(false);

@@ -61,6 +61,10 @@ public class GajaRouletteSeriesWindow extends Group {
         @Override
         public void touchUp(InputEvent event, float x, float y, int i, int i1) {
             super.touchUp(event, x, y, i, i1);
+            // A press released off the button is cancelled.
+            if (!isOver(event.getListenerActor(), x, y)) {
+                return;
+            }
             Asset.playClickSound();
             // Flips visibility on touch up rather than on touch down.
             gajaRouletteSeriesWindow.setVisible(!gajaRouletteSeriesWindow.isVisible());

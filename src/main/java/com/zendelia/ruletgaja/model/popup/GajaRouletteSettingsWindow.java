@@ -138,6 +138,10 @@ public class GajaRouletteSettingsWindow extends Group {
         @Override
         public void touchUp(InputEvent event, float x, float y, int i, int i1) {
             super.touchUp(event, x, y, i, i1);
+            // A press released off the button is cancelled.
+            if (!isOver(event.getListenerActor(), x, y)) {
+                return;
+            }
             Asset.playClickSound();
             // Re-reads the stored sound flag at OK time, so the player's mute state follows
             // whatever the toggle saved.
