@@ -162,9 +162,14 @@ public class Device {
 
     /** Taps at x, y in screen pixels from the top left corner, as Android counts them. */
     public void tap(float x, float y) {
+        tap(x, y, x, y);
+    }
+
+    /** Presses at x, y and lifts the finger at upX, upY: off the control, for one who changes their mind. */
+    public void tap(float x, float y, float upX, float upY) {
         touch(MotionEvent.ACTION_DOWN, x, y);
         frames(2);
-        touch(MotionEvent.ACTION_UP, x, y);
+        touch(MotionEvent.ACTION_UP, upX, upY);
         frames(2);
     }
 

@@ -1,11 +1,8 @@
 package com.zendelia.ruletgaja.view;
 
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.webkit.WebView;
 
 import com.badlogic.gdx.Screen;
-import com.badlogic.gdx.backends.android.AndroidGraphics;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
@@ -136,9 +133,7 @@ public class PaymentRulesTest {
         Actor pay = device.find(text("payout.payButton"));
         Vector2 on = device.stage().stageToScreenCoordinates(
                 pay.localToStageCoordinates(new Vector2(pay.getWidth() / 2, pay.getHeight() / 2)));
-        touch(MotionEvent.ACTION_DOWN, on.x, on.y);
-        touch(MotionEvent.ACTION_MOVE, on.x - 300, on.y);
-        touch(MotionEvent.ACTION_UP, on.x - 300, on.y);
+        device.tap(on.x, on.y, on.x - 300, on.y);
         // A sent withdrawal fails on the closed port, shows its error and clears the field.
         assertNull(device.find(text("payout.err")));
         assertEquals("1000", amount.get(0).getText());
@@ -146,15 +141,6 @@ public class PaymentRulesTest {
         tap(device, text("payout.payButton"));
         assertNotNull(device.find(text("payout.err")));
         assertEquals("", amount.get(0).getText());
-    }
-
-    /** One finger event on the game's view, as Device sends them, then two frames. */
-    private void touch(int action, float x, float y) {
-        long now = SystemClock.uptimeMillis();
-        MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
-        ((AndroidGraphics) ((AndroidLauncher) device.front()).getGraphics()).getView().dispatchTouchEvent(event);
-        event.recycle();
-        device.frames(2);
     }
 
     @Test

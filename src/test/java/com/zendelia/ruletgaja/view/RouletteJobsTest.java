@@ -357,11 +357,13 @@ public class RouletteJobsTest {
 
         tap(text("paymentsBtn"));
         assertNotNull(device.find(text("paymentsPop")));
+        pressAndReleaseAway(text("OK_BTN")); // a press taken back does nothing, here and below
         tap(text("CANCEL_BTN"));
         assertNull(device.find(text("paymentsPop")));
         for (String item : new String[]{"support.menu", "legal.terms", "preferences.my.acc", "logout"}) {
             tap("MENU");
             tap(text(item));
+            pressAndReleaseAway(text("OK_BTN"));
             tap(text("CANCEL_BTN"));
             tap("MENU");
             assertTrue(device.screen() instanceof RouletteScreen);
@@ -381,9 +383,19 @@ public class RouletteJobsTest {
         tap(text("CANCEL_BTN"));
         assertTrue(device.screen() instanceof RouletteScreen);
         device.back();
+        pressAndReleaseAway(text("OK_BTN"));
+        device.waitSeconds(0.6);
+        assertTrue(device.screen() instanceof RouletteScreen);
         tap(text("OK_BTN"));
         device.waitSeconds(0.6);
         assertTrue(device.screen() instanceof GameConfigScreen);
+    }
+
+    /** Presses a control and lifts the finger at the screen's corner, off it. */
+    private void pressAndReleaseAway(String what) {
+        Actor a = device.find(what);
+        Vector2 p = device.stage().stageToScreenCoordinates(a.localToStageCoordinates(new Vector2(a.getWidth() / 2, a.getHeight() / 2)));
+        device.tap(p.x, p.y, 5, 5);
     }
 
     private void tap(float stageX, float stageY) {
