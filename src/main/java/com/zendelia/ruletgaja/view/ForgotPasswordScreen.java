@@ -391,7 +391,10 @@ public class ForgotPasswordScreen implements Screen {
 		Gdx.app.log(TAG, "Pause Password recovery screen");
 		// On Android the stage is disposed on pause. resume builds it again when no resize follows.
 		disposeStage();
-		stage = null;
+		// Only a disposed stage is dropped; elsewhere the stage is kept.
+		if (Gdx.app.getType().equals(Application.ApplicationType.Android)) {
+			stage = null;
+		}
 	}
 
 	@Override
