@@ -43,7 +43,7 @@ public class CameraView2 extends Activity {
 
         setContentView(R.layout.activity_video_view);
 
-        videoView = (VideoView) findViewById(R.id.VideoView);
+        videoView = findViewById(R.id.VideoView);
 
         videoView.setVideoPath(videoRtspUrl);
         videoView.requestFocus();

@@ -32,7 +32,7 @@ public class PaymentActivity  extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView( R.layout.activity_payment );
-        WebView webView = (WebView) findViewById( R.id.webView );
+        WebView webView = findViewById( R.id.webView );
         webView.getSettings().setJavaScriptEnabled(true);
 
         // Expects the bundle and keys written by AndroidLauncher.openPayments. A missing bundle
