@@ -124,7 +124,7 @@ public class AndroidLauncher extends AndroidApplication implements CameraCallbac
 
     @Override
     public void initMediaPlayer() {
-        boolean netWiFi = isWiFiConnected();
+        isWiFiConnected();
     }
 
     @Override

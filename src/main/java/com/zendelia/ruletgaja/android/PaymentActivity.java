@@ -56,7 +56,7 @@ public class PaymentActivity  extends Activity {
     private String buildParams(PreparedPayment pp) {
         // Fixed field order, with encoding always utf-8. For example:
         // "amount=10&clientid=...&token=...".
-        String stringBuilder = "amount=" + pp.getPayload().getAmount() +
+        return "amount=" + pp.getPayload().getAmount() +
                 "&clientid=" + pp.getPayload().getClientid() +
                 "&currency=" + pp.getPayload().getCurrency() +
                 "&encoding=" + "utf-8" +
@@ -71,7 +71,6 @@ public class PaymentActivity  extends Activity {
                 "&trantype=" + pp.getPayload().getTrantype() +
                 "&username=" + pp.getPayload().getUsername() +
                 "&token=" + pp.getPayload().getToken();
-        return stringBuilder;
     }
 
     private class PaymentWebViewClient extends WebViewClient {
