@@ -38,9 +38,9 @@ public class RouletteController {
 	 * Cell size is the longer screen side divided by 14, so it stays the same in either
 	 * orientation. On 1920x1080 it is about 137.14, with half about 68.57 and quarter about 34.29.
 	 */
-	private float CONST = (Gdx.graphics.getWidth() < Gdx.graphics.getHeight() ? Gdx.graphics.getHeight() : Gdx.graphics.getWidth()) / 14f;
-	private float half = CONST / 2f;
-	private float quarter = CONST / 4f;
+	private float fieldSize = (Gdx.graphics.getWidth() < Gdx.graphics.getHeight() ? Gdx.graphics.getHeight() : Gdx.graphics.getWidth()) / 14f;
+	private float half = fieldSize / 2f;
+	private float quarter = fieldSize / 4f;
 
 	/**
 	 * The nine rectangles split one cell into a 3x3 grid with column widths and row heights of
@@ -651,17 +651,17 @@ public class RouletteController {
 	}
 
 	public float getFieldSize() {
-		return CONST;
+		return fieldSize;
 	}
 
 	/**
 	 * Must run after a screen size change so that the hit zones and the field size match the new
 	 * dimensions.
 	 */
-	public void recalcConst() {
-		CONST = (Gdx.graphics.getWidth() < Gdx.graphics.getHeight() ? Gdx.graphics.getHeight() : Gdx.graphics.getWidth()) / 14f;
-		half = CONST / 2f;
-		quarter = CONST / 4f;
+	public void recalcFieldSize() {
+		fieldSize = (Gdx.graphics.getWidth() < Gdx.graphics.getHeight() ? Gdx.graphics.getHeight() : Gdx.graphics.getWidth()) / 14f;
+		half = fieldSize / 2f;
+		quarter = fieldSize / 4f;
 
 		l1 = new Rectangle(0, 0, quarter, quarter);
 		l2 = new Rectangle(quarter, 0, half, quarter);
@@ -674,7 +674,7 @@ public class RouletteController {
 		u1 = new Rectangle(0, quarter + half, quarter, quarter);
 		u2 = new Rectangle(quarter, quarter + half, half, quarter);
 		u3 = new Rectangle(quarter + half, quarter + half, quarter, quarter);
-		Gdx.app.log("RouletteController", "CONST: " + CONST);
+		Gdx.app.log("RouletteController", "CONST: " + fieldSize);
 	}
 
 	/**

@@ -495,7 +495,7 @@ public class RouletteScreen implements Screen {
      */
     @Override
     public void resize(int width, int height) {
-        RouletteController.getInstance().recalcConst();
+        RouletteController.getInstance().recalcFieldSize();
         game.initMediaPlayer();
         cam = new OrthographicCamera(width, height);
         // The world is 14 cells wide and the full height tall, e.g. 1890×1080; FitViewport
