@@ -23,15 +23,15 @@ public class WSConnectTask extends AsyncTask<Void, Void, Void> {
      */
     private final int LIMIT = 6000;
     private final int CONNECT_LIMIT = 15;
-    private Activity ca;
+    private Activity activity;
     private int conn_counter = 0;
     long pingDelayTimer = System.currentTimeMillis();
     private boolean initiallyConnected;
     private Phase initialPhase;
     private Handler playerHandler;
 
-    public WSConnectTask(PlayerActivity ca, Handler playerHandler) {
-        this.ca = ca;
+    public WSConnectTask(PlayerActivity activity, Handler playerHandler) {
+        this.activity = activity;
         this.initiallyConnected = WebSocketController.getInstance().isConnected();
         this.initialPhase = RouletteController.getInstance().getCurrentPhase();
         Gdx.app.log("RuletGaja", "Created WSConnectTask...");
@@ -110,9 +110,9 @@ public class WSConnectTask extends AsyncTask<Void, Void, Void> {
     @Override
     protected void onPostExecute(Void result) {
         super.onPostExecute(result);
-        Gdx.app.log("RuletGaja", "Finishing WSConnectTask..." + ca.getLocalClassName());
+        Gdx.app.log("RuletGaja", "Finishing WSConnectTask..." + activity.getLocalClassName());
         // Runs on the UI thread and closes the activity passed to the constructor.
-        ca.finish();
+        activity.finish();
     }
 
 }
