@@ -15,7 +15,7 @@ public interface CameraCallback {
     void initMediaPlayer();
     void stopMediaPlayer();
 
-    void customerSupportAction(CustomerSupport customerSupport, String pin);
+    void customerSupportAction(CustomerSupport customerSupport, String message);
     void setPortraitRequestedOrientation();
     void setLandscapeRequestedOrientation();
     boolean isWiFiConnected();
