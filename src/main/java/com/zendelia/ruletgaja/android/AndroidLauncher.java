@@ -306,7 +306,7 @@ public class AndroidLauncher extends AndroidApplication implements CameraCallbac
 
     public boolean usingKeyboard(Context context, String keyboardid) {
         InputMethodManager mInputMethodManager = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
-        boolean istalkback = false;
+        boolean inUse = false;
 
         try {
             // Reads the hidden mCurId field through reflection. A missing field or denied access
@@ -321,16 +321,16 @@ public class AndroidLauncher extends AndroidApplication implements CameraCallbac
             // example : com.sec.android.inputmethod/.SamsungKeypad
 
             if (currentKeyboard.equals(keyboardid)) {
-                istalkback = true;
+                inUse = true;
             } else {
-                istalkback = false;
+                inUse = false;
             }
         } catch (IllegalAccessException e) {
 
         } catch (NoSuchFieldException e) {
         }
 
-        return istalkback;
+        return inUse;
     }
 
     @Override

@@ -48,9 +48,9 @@ public class PaymentActivity  extends Activity {
             webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
 
-        String url = buildParams(pp);
+        String params = buildParams(pp);
         // Sent as a POST body. Values are joined as they are, with no URL encoding.
-        webView.postUrl(pp.getUrl(), EncodingUtils.getBytes(url, UTF_8));
+        webView.postUrl(pp.getUrl(), EncodingUtils.getBytes(params, UTF_8));
     }
 
     private String buildParams(PreparedPayment pp) {
