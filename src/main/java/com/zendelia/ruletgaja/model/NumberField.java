@@ -113,7 +113,7 @@ public class NumberField extends RouletteField {
     @Override
     public FieldHitZone getDefaultFieldHitZone() {
         // Without an explicit default, the second middle hit zone is used.
-        return defaultFieldHitZone == null ? (FieldHitZone) getMiddleFieldHitZones().get(1) : defaultFieldHitZone;
+        return defaultFieldHitZone == null ? getMiddleFieldHitZones().get(1) : defaultFieldHitZone;
     }
 
     public boolean isBlinking() {

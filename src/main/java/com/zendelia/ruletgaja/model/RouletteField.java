@@ -118,7 +118,7 @@ public abstract class RouletteField extends Actor {
      * horizontally.
      */
     private float calcFieldDimension(){
-        float dim = (float) (Gdx.graphics.getWidth() / 14f);
+        float dim = Gdx.graphics.getWidth() / 14f;
         if(dim * 8 < Gdx.graphics.getHeight()){
             OFFSET = 0;
             return dim;

@@ -10,7 +10,7 @@ public class RouletteGroup extends Group {
      * Same 14 by 8 cell rule as RouletteField, but without the horizontal OFFSET.
      */
     private float calcFieldDimension(){
-        float dim = (float) (Gdx.graphics.getWidth() / 14f);
+        float dim = Gdx.graphics.getWidth() / 14f;
         if(dim * 8 < Gdx.graphics.getHeight()){
             return dim;
         } else {

@@ -64,7 +64,7 @@ public class RouletteProgressBar extends RouletteField {
     private float getIncrement(float delta) {
         // The step is maxValue / bet duration * delta: with maxValue 960, duration 20 and delta
         // 0.5 it is 24. Negative steps are clamped to 0, and progress never passes maxValue.
-        offsetX = (float) (maxValue / RouletteController.getInstance().getBetDuration()) * delta;
+        offsetX = (maxValue / RouletteController.getInstance().getBetDuration()) * delta;
         if (offsetX < 0) {
             offsetX = 0;
         }

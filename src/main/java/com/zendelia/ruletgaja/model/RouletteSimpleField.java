@@ -12,7 +12,7 @@ public abstract class RouletteSimpleField extends Actor{
      * board when the height is the limit.
      */
     private float calcFieldDimension(){
-        float dim = (float) (Gdx.graphics.getWidth() / 14f);
+        float dim = Gdx.graphics.getWidth() / 14f;
         if(dim * 8 < Gdx.graphics.getHeight()){
             OFFSET = 0;
             return dim;
