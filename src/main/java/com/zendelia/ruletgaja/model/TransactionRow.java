@@ -48,12 +48,10 @@ public class TransactionRow extends Group {
             styleGreen.font = Asset.getFont18();
             styleGreen.fontColor = Color.RED;
         }
-        String time = transactionRecordDTO.getTime();
-        timeLabel = new Label(time, style);
+        timeLabel = new Label(transactionRecordDTO.getTime(), style);
         timeLabel.setPosition(0, 0);
 
-        String tranId = transactionRecordDTO.getPaymentId();
-        transactionId = new Label(tranId, style);
+        transactionId = new Label(transactionRecordDTO.getPaymentId(), style);
         transactionId.setPosition(getWidth() * 0.2f, 0);
 
         String transactionTypeTranslated;
@@ -65,14 +63,12 @@ public class TransactionRow extends Group {
         transactionType = new Label(transactionTypeTranslated, style);
         transactionType.setPosition(getWidth() * 0.4f, 0);
 
-        String type = transactionRecordDTO.getOrigin();
-        methodLabel = new Label(type, style);
+        methodLabel = new Label(transactionRecordDTO.getOrigin(), style);
         methodLabel.setPosition(getWidth() * 0.6f, 0);
 
         // Concatenating with an empty string turns credit into text whatever its type.
-        String amount = "" + transactionRecordDTO.getCredit();
         // Only the amount uses the green/red style; the other columns keep the gold text style.
-        amountLabel = new Label(amount, styleGreen);
+        amountLabel = new Label("" + transactionRecordDTO.getCredit(), styleGreen);
         amountLabel.setPosition(getWidth() * 0.8f, 0);
 
 

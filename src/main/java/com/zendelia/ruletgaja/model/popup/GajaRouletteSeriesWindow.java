@@ -38,8 +38,7 @@ public class GajaRouletteSeriesWindow extends Group {
 
     @Override
     public Actor hit(float x, float y, boolean touchable) {
-        Actor hit = super.hit(x, y, touchable);
-        return hit;
+        return super.hit(x, y, touchable);
     }
 
 

@@ -124,8 +124,7 @@ public class GajaRouletteSettingsWindow extends Group {
 
     @Override
     public Actor hit(float x, float y, boolean touchable) {
-        Actor hit = super.hit(x, y, touchable);
-        return hit;
+        return super.hit(x, y, touchable);
     }
 
     private class OKButtonClickListener extends ClickListener {
