@@ -11,20 +11,19 @@ public class Background extends RouletteSimpleField {
 	private final float width, height;
 
 	/**
-	 * Fields are stored swapped and swapped back in draw, so x follows the column argument and y
-	 * the row argument.
+	 * x follows the column argument and y the row argument.
 	 */
 	public Background(Integer id, float column, float row, int width, int height) {
-		this.column = row;
+		this.column = column;
 		this.id = id;
-		this.row = column;
+		this.row = row;
 		this.width = width;
 		this.height = height;
 	}
 
 	@Override
 	public void draw(Batch batch, float parentAlpha) {
-		batch.draw(Asset.getTextureByName("background"), row * SMALL_FIELD_XY_DIMENSION - 2, column * SMALL_FIELD_XY_DIMENSION - 2,
+		batch.draw(Asset.getTextureByName("background"), column * SMALL_FIELD_XY_DIMENSION - 2, row * SMALL_FIELD_XY_DIMENSION - 2,
 				width * SMALL_FIELD_XY_DIMENSION + 2, height * SMALL_FIELD_XY_DIMENSION + 2);
 	}
 
