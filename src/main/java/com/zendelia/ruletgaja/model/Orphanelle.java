@@ -2,8 +2,8 @@ package com.zendelia.ruletgaja.model;
 
 public class Orphanelle extends StarField {
 
-    public Orphanelle(final String id, float width, float height) {
-        super(id, width, height);
+    public Orphanelle(final String id, float row, float column) {
+        super(id, row, column);
         this.setName("Orphanelle_" + id);
 
         // These five ids are added to the fields list inherited from StarField.
@@ -20,13 +20,13 @@ public class Orphanelle extends StarField {
      */
     @Override
     public String toString() {
-        String agroupName = getName();
-        if (agroupName == null) {
-            agroupName = getClass().getName();
-            int dotIndex = agroupName.lastIndexOf('.');
-            agroupName = (dotIndex == -1) ? agroupName : agroupName.substring(dotIndex + 1);
+        String name = getName();
+        if (name == null) {
+            name = getClass().getName();
+            int dotIndex = name.lastIndexOf('.');
+            name = (dotIndex == -1) ? name : name.substring(dotIndex + 1);
         }
-        return agroupName;
+        return name;
     }
 
     @Override
