@@ -36,17 +36,17 @@ public class TransactionRow extends Group {
         style.font = Asset.getFont18();
         style.fontColor = new Color(243 / 255f, 205 / 255f, 108 / 255f, 1f);
 
-        Label.LabelStyle styleGreen;
+        Label.LabelStyle amountStyle;
         // Any type other than "payin", including null, is treated as a payout. Comparing from the
         // literal keeps a null type from throwing.
         if ("payin".equals(transactionRecordDTO.getType())) {
-            styleGreen = new Label.LabelStyle();
-            styleGreen.font = Asset.getFont18();
-            styleGreen.fontColor = Color.GREEN;
+            amountStyle = new Label.LabelStyle();
+            amountStyle.font = Asset.getFont18();
+            amountStyle.fontColor = Color.GREEN;
         } else {
-            styleGreen = new Label.LabelStyle();
-            styleGreen.font = Asset.getFont18();
-            styleGreen.fontColor = Color.RED;
+            amountStyle = new Label.LabelStyle();
+            amountStyle.font = Asset.getFont18();
+            amountStyle.fontColor = Color.RED;
         }
         timeLabel = new Label(transactionRecordDTO.getTime(), style);
         timeLabel.setPosition(0, 0);
@@ -68,7 +68,7 @@ public class TransactionRow extends Group {
 
         // Concatenating with an empty string turns credit into text whatever its type.
         // Only the amount uses the green/red style; the other columns keep the gold text style.
-        amountLabel = new Label("" + transactionRecordDTO.getCredit(), styleGreen);
+        amountLabel = new Label("" + transactionRecordDTO.getCredit(), amountStyle);
         amountLabel.setPosition(getWidth() * 0.8f, 0);
 
 
