@@ -135,8 +135,8 @@ public class GajaRouletteSettingsWindow extends Group {
         }
 
         @Override
-        public void touchUp(InputEvent event, float x, float y, int i, int i1) {
-            super.touchUp(event, x, y, i, i1);
+        public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
+            super.touchUp(event, x, y, pointer, button);
             // A press released off the button is cancelled.
             if (!isOver(event.getListenerActor(), x, y)) {
                 return;
