@@ -17,18 +17,18 @@ public class GajaRouletteSeriesWindow extends Group {
 
     private final Image background;
 
-    public GajaRouletteSeriesWindow(float screenWidth, float win_leftRight) {
-        // Centres the window horizontally. With screenWidth 1000 and win_leftRight 400, x = 500 -
+    public GajaRouletteSeriesWindow(float screenWidth, float size) {
+        // Centres the window horizontally. With screenWidth 1000 and size 400, x = 500 -
         // 200 = 300.
-        this.setPosition(screenWidth * 0.5f - win_leftRight * 0.5f, 0);
-        this.setWidth(win_leftRight);
-        this.setHeight(win_leftRight);
+        this.setPosition(screenWidth * 0.5f - size * 0.5f, 0);
+        this.setWidth(size);
+        this.setHeight(size);
 
         background = new Image(Asset.getTextureByName("RG_Series"));
 
         background.setPosition(0, 0);
-        background.setWidth(win_leftRight);
-        background.setHeight(win_leftRight);
+        background.setWidth(size);
+        background.setHeight(size);
 
 
 
@@ -58,8 +58,8 @@ public class GajaRouletteSeriesWindow extends Group {
         }
 
         @Override
-        public void touchUp(InputEvent event, float x, float y, int i, int i1) {
-            super.touchUp(event, x, y, i, i1);
+        public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
+            super.touchUp(event, x, y, pointer, button);
             // A press released off the button is cancelled.
             if (!isOver(event.getListenerActor(), x, y)) {
                 return;
