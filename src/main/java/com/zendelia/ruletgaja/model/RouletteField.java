@@ -91,19 +91,19 @@ public abstract class RouletteField extends Actor {
         if (defaultFieldHitZone != null && defaultFieldHitZone.getId() == id) {
             return defaultFieldHitZone;
         } else {
-            for (FieldHitZone ug : upperFieldHitZones) {
-                if (ug.getId() == id) {
-                    return ug;
+            for (FieldHitZone zone : upperFieldHitZones) {
+                if (zone.getId() == id) {
+                    return zone;
                 }
             }
-            for (FieldHitZone ug : middleFieldHitZones) {
-                if (ug.getId() == id) {
-                    return ug;
+            for (FieldHitZone zone : middleFieldHitZones) {
+                if (zone.getId() == id) {
+                    return zone;
                 }
             }
-            for (FieldHitZone ug : lowerFieldHitZones) {
-                if (ug.getId() == id) {
-                    return ug;
+            for (FieldHitZone zone : lowerFieldHitZones) {
+                if (zone.getId() == id) {
+                    return zone;
                 }
             }
         }
