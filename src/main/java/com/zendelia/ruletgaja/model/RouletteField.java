@@ -91,19 +91,19 @@ public abstract class RouletteField extends Actor {
         if (defaultFieldHitZone != null && defaultFieldHitZone.getId() == id) {
             return defaultFieldHitZone;
         } else {
-            for (FieldHitZone ug : upperFieldHitZones) {
-                if (ug.getId() == id) {
-                    return ug;
+            for (FieldHitZone zone : upperFieldHitZones) {
+                if (zone.getId() == id) {
+                    return zone;
                 }
             }
-            for (FieldHitZone ug : middleFieldHitZones) {
-                if (ug.getId() == id) {
-                    return ug;
+            for (FieldHitZone zone : middleFieldHitZones) {
+                if (zone.getId() == id) {
+                    return zone;
                 }
             }
-            for (FieldHitZone ug : lowerFieldHitZones) {
-                if (ug.getId() == id) {
-                    return ug;
+            for (FieldHitZone zone : lowerFieldHitZones) {
+                if (zone.getId() == id) {
+                    return zone;
                 }
             }
         }
@@ -118,7 +118,7 @@ public abstract class RouletteField extends Actor {
      * horizontally.
      */
     private float calcFieldDimension(){
-        float dim = (float) (Gdx.graphics.getWidth() / 14f);
+        float dim = Gdx.graphics.getWidth() / 14f;
         if(dim * 8 < Gdx.graphics.getHeight()){
             OFFSET = 0;
             return dim;

@@ -124,8 +124,7 @@ public class GajaRouletteSettingsWindow extends Group {
 
     @Override
     public Actor hit(float x, float y, boolean touchable) {
-        Actor hit = super.hit(x, y, touchable);
-        return hit;
+        return super.hit(x, y, touchable);
     }
 
     private class OKButtonClickListener extends ClickListener {
@@ -136,8 +135,8 @@ public class GajaRouletteSettingsWindow extends Group {
         }
 
         @Override
-        public void touchUp(InputEvent event, float x, float y, int i, int i1) {
-            super.touchUp(event, x, y, i, i1);
+        public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
+            super.touchUp(event, x, y, pointer, button);
             // A press released off the button is cancelled.
             if (!isOver(event.getListenerActor(), x, y)) {
                 return;
