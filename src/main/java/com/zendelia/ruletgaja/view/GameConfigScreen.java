@@ -511,7 +511,7 @@ public class GameConfigScreen implements Screen {
         // straight back. While a fade is under way no other go-back is queued.
         if (delay > MENU_CLICK_DELAY && !stage.getRoot().hasActions() &&
                 (Gdx.input.isKeyPressed(Input.Keys.BACK) ||
-                        Gdx.input.isKeyPressed(131))) {
+                        Gdx.input.isKeyPressed(Input.Keys.F1))) {
             stage.getRoot().addAction(Actions.sequence(Actions.fadeOut(0.5f), Actions.run(new Runnable() {
                 @Override
                 public void run() {

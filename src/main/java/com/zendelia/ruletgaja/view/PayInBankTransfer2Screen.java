@@ -108,9 +108,9 @@ public class PayInBankTransfer2Screen implements Screen {
 		stage.draw();
 
 		// The key state is polled, so this is true on every frame the key is down after the gate;
-		// only one fade is started while one is under way. Key code 131 is accepted alongside the back key.
+		// only one fade is started while one is under way. F1 is accepted alongside the back key.
 		if ((delay > PayInBankTransfer2Screen.MENU_CLICK_DELAY && (Gdx.input.isKeyPressed(com.badlogic.gdx.Input.Keys.BACK) || Gdx.input
-				.isKeyPressed(131))) && !stage.getRoot().hasActions()) {
+				.isKeyPressed(com.badlogic.gdx.Input.Keys.F1))) && !stage.getRoot().hasActions()) {
 
 			// Fade out over 0.5 s, and build the previous screen only when the fade ends.
 			stage.getRoot().addAction(

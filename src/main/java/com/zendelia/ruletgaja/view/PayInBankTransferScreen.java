@@ -113,9 +113,9 @@ public class PayInBankTransferScreen implements Screen {
 		stage.draw();
 
 		// The key state is polled each frame after the gate, and acted on while no fade is under
-		// way. Key code 131 counts the same as back.
+		// way. F1 counts the same as back.
 		if ((delay > PayInBankTransferScreen.MENU_CLICK_DELAY && (Gdx.input.isKeyPressed(com.badlogic.gdx.Input.Keys.BACK) || Gdx.input
-				.isKeyPressed(131))) && !stage.getRoot().hasActions()) {
+				.isKeyPressed(com.badlogic.gdx.Input.Keys.F1))) && !stage.getRoot().hasActions()) {
 
 			// Fade out over 0.5 s, then create and show PayinMethodScreen.
 			stage.getRoot().addAction(

@@ -140,7 +140,7 @@ public class PrivacyScreen implements Screen {
         // Back is ignored for the first 0.35 s. With capped steps that takes at least six frames
         // (6 x 0.06 = 0.36). While a go-back fade is under way, a held key starts no other.
         if (delay > MENU_CLICK_DELAY && !stage.getRoot().hasActions()) {
-            if (Gdx.input.isKeyPressed(Input.Keys.BACK) || Gdx.input.isKeyPressed(131)) {
+            if (Gdx.input.isKeyPressed(Input.Keys.BACK) || Gdx.input.isKeyPressed(Input.Keys.F1)) {
                 goBack();
             }
         }

@@ -103,7 +103,7 @@ public class ResetPasswordScreen implements Screen {
 
         // While a fade is under way (the rebuild's fade-in, or a go-back) no go-back is queued.
         if (delay > MENU_CLICK_DELAY && !stage.getRoot().hasActions()) {
-            if (Gdx.input.isKeyPressed(Input.Keys.BACK) || Gdx.input.isKeyPressed(131)) {
+            if (Gdx.input.isKeyPressed(Input.Keys.BACK) || Gdx.input.isKeyPressed(Input.Keys.F1)) {
                 stage.getRoot().addAction(sequence(fadeOut(0.5f), run(new Runnable() {
                     @Override
                     public void run() {

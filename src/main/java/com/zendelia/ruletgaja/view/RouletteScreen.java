@@ -448,7 +448,7 @@ public class RouletteScreen implements Screen {
         // delay only ever grows, so this blocks the back keys only during the first 0.35 s of
         // capped render time. After that, every frame with a key held shows the window again and
         // raises it to the front.
-        if(delay > MENU_CLICK_DELAY && (Gdx.input.isKeyPressed(Input.Keys.BACK) || Gdx.input.isKeyPressed(131))) {
+        if(delay > MENU_CLICK_DELAY && (Gdx.input.isKeyPressed(Input.Keys.BACK) || Gdx.input.isKeyPressed(Input.Keys.F1))) {
             gajaRouletteLeaveRouletteWindow.setVisible(true);
             gajaRouletteLeaveRouletteWindow.toFront();
         }
