@@ -8,7 +8,6 @@ import com.badlogic.gdx.graphics.Camera;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.OrthographicCamera;
-import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.InputListener;
 import com.badlogic.gdx.scenes.scene2d.Stage;
@@ -302,9 +301,9 @@ public class GameConfigScreen implements Screen {
         // its card does not react. The frame, picture and address box each get a listener, so a
         // tap anywhere on a card selects that roulette.
         if (!RuletGajaMain.TEST && !RuletGajaMain.useNTserver) {
-            firstLocationImage = idAt(0) == -1 ? new Image() : new Image((TextureRegion) Downloader.getInstance().getImages().get(idAt(0)));
-            secondLocationImage = idAt(1) == -1 ? new Image() : new Image((TextureRegion) Downloader.getInstance().getImages().get(idAt(1)));
-            thirdLocationImage = idAt(2) == -1 ? new Image() : new Image((TextureRegion) Downloader.getInstance().getImages().get(idAt(2)));
+            firstLocationImage = idAt(0) == -1 ? new Image() : new Image(Downloader.getInstance().getImages().get(idAt(0)));
+            secondLocationImage = idAt(1) == -1 ? new Image() : new Image(Downloader.getInstance().getImages().get(idAt(1)));
+            thirdLocationImage = idAt(2) == -1 ? new Image() : new Image(Downloader.getInstance().getImages().get(idAt(2)));
 
             firstAddressFrame.addListener(new CylinderClickListener(idAt(0), width, height));
             secondAddressFrame.addListener(new CylinderClickListener(idAt(1), width, height));

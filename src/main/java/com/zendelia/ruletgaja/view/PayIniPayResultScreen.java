@@ -144,7 +144,7 @@ public class PayIniPayResultScreen implements Screen {
 
             // The whole stage is rebuilt from scratch on every resize. libGDX Game.setScreen calls
             // show and then resize, so the stage exists before the first render.
-            cam = new OrthographicCamera((float) width, (float) height);
+            cam = new OrthographicCamera(width, height);
             viewport = new FillViewport(width, height, cam);
             if (stage != null) {
                 stage.dispose();

@@ -29,7 +29,7 @@ public class VideoViewport extends ScalingViewport {
     public void update(int screenWidth, int screenHeight, boolean centerCamera) {
         // Scaling.none returns the world size unchanged. The screen bounds become that size
         // rounded, and the current screen x/y are kept rather than centred.
-        Vector2 scaled = this.getScaling().apply(this.getWorldWidth(), this.getWorldHeight(), (float)screenWidth, (float)screenHeight);
+        Vector2 scaled = this.getScaling().apply(this.getWorldWidth(), this.getWorldHeight(), screenWidth, screenHeight);
         int viewportWidth = Math.round(scaled.x);
         int viewportHeight = Math.round(scaled.y);
         this.setScreenBounds(this.getScreenX(), this.getScreenY(), viewportWidth, viewportHeight);
