@@ -531,14 +531,12 @@ public class GameConfigScreen implements Screen {
         // User details are fetched on a separate thread to keep the network call off the render
         // loop. The result is stored on game from that thread.
         if (!RuletGajaMain.DEMO) {
-            Thread thr = new Thread(new Runnable() {
+            new Thread(new Runnable() {
                 @Override
                 public void run() {
                     game.setUserDetailsDTO(userController.getUserDetails());
                 }
-            });
-
-            thr.start();
+            }).start();
         }
     }
 

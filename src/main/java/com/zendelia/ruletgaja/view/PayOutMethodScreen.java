@@ -297,12 +297,10 @@ public class PayOutMethodScreen implements Screen {
             }
 
             if (bank) {
-                PayOutAmountScreen payOutAmountScreen = new PayOutAmountScreen(game);
-                game.setScreen(payOutAmountScreen);
+                game.setScreen(new PayOutAmountScreen(game));
             } else {
 
-                PayOutAmountPaySpotScreen payOutAmountScreen = new PayOutAmountPaySpotScreen(game);
-                game.setScreen(payOutAmountScreen);
+                game.setScreen(new PayOutAmountPaySpotScreen(game));
 
             }
         }

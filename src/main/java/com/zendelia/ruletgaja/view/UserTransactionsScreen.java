@@ -102,13 +102,12 @@ public class UserTransactionsScreen implements Screen {
         dataSet = false;
 
         // load the transactions in the background; render() picks them up once set
-        Thread t = new Thread(new Runnable() {
+        new Thread(new Runnable() {
             @Override
             public void run() {
                 transactionDataDTO = userController.getUserTransactions();
             }
-        });
-        t.start();
+        }).start();
     }
 
     @Override
