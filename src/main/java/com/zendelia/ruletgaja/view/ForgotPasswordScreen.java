@@ -105,7 +105,7 @@ public class ForgotPasswordScreen implements Screen {
      * Does nothing on the first resize, when the field is still null. Later it keeps the typed
      * address across stage rebuilds.
      */
-    private void readFromCache(){
+    private void saveToCache(){
         if(forgotPasswordTextField != null){
             forgotPasswordTextCache = forgotPasswordTextField.getText();
         }
@@ -114,7 +114,7 @@ public class ForgotPasswordScreen implements Screen {
 	@Override
 	public void resize(int width, int height) {
         Gdx.input.setCatchBackKey(true);
-        readFromCache();
+        saveToCache();
 		cam = new OrthographicCamera(width, height);
 		viewport = new FillViewport(width, height, cam);
 		if (stage != null) {

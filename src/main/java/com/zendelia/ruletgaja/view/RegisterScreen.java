@@ -57,7 +57,7 @@ public class RegisterScreen implements Screen {
     private ScrollPane scroll;
     private GajaRegisterWindow gajaRegisterWindow;
     /**
-     * Hold the form values between rebuilds. They are written only by readFromCache and read when
+     * Hold the form values between rebuilds. They are written only by saveToCache and read when
      * resize recreates the widgets.
      */
     private String addressTextCache, jmbgTextCache, phoneTextCache, cityTextCache, lastNameTextCache, nameTextCache, emailTextCache, passwordTextCache, passwordTextCache2, usernameTextCache;
@@ -105,7 +105,7 @@ public class RegisterScreen implements Screen {
      * without losing input. Only the password field is tested for null. All of these widgets are
      * created together in resize, so on the first resize none exist and every cache stays null.
      */
-    private void readFromCache() {
+    private void saveToCache() {
         if(passwordTextField != null) {
             usernameTextCache = usernameTextField.getText();
             passwordTextCache = passwordTextField.getText();
@@ -145,7 +145,7 @@ public class RegisterScreen implements Screen {
         // This must run after the stage is replaced but before the fields below are recreated,
         // because it reads the widgets from the previous layout. Moved below them, it would cache
         // the new, empty fields.
-        readFromCache();
+        saveToCache();
 
         container = new Table();
         stage.addActor(container);
