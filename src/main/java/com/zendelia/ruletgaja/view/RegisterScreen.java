@@ -492,7 +492,7 @@ public class RegisterScreen implements Screen {
         // callbacks below sets it back.
         register.setDisabled(true);
         // The request times out after 5000 ms.
-        Net.HttpRequest httpGet = new HttpRequestBuilder().newRequest()
+        Net.HttpRequest httpPost = new HttpRequestBuilder().newRequest()
                 .method(Net.HttpMethods.POST).url(RuletGajaMain.ROOT_URL + "/api/users")
                 .header("Content-Type", "application/json")
                 .content(message).timeout(5000).build();
@@ -592,7 +592,7 @@ public class RegisterScreen implements Screen {
             }
         };
 
-        Gdx.net.sendHttpRequest (httpGet, httpResponseListener);
+        Gdx.net.sendHttpRequest (httpPost, httpResponseListener);
     }
 
     /**
