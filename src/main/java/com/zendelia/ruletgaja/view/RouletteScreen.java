@@ -550,18 +550,18 @@ public class RouletteScreen implements Screen {
         quadSpecialField = new QuadSpecialField("3rd", 1, 9, 151);
         stage.addActor(quadSpecialField);
 
-        DoubleSpecialField twoToOneLow = new DoubleSpecialField("LOW", 0, 1, 152);
-        stage.addActor(twoToOneLow);
-        DoubleSpecialField twoToOneOdd = new DoubleSpecialField("ODD", 0, 3, 153);
-        stage.addActor(twoToOneOdd);
-        DoubleSpecialField twoToOneRed = new DoubleSpecialField("ROMB_R", 0, 5, 154);
-        stage.addActor(twoToOneRed);
-        DoubleSpecialField twoToOneBlack = new DoubleSpecialField("ROMB_BW", 0, 7, 155);
-        stage.addActor(twoToOneBlack);
-        DoubleSpecialField twoToOneEven = new DoubleSpecialField("EVEN", 0, 9, 156);
-        stage.addActor(twoToOneEven);
-        DoubleSpecialField twoToOneHigh = new DoubleSpecialField("HIGH", 0, 11, 157);
-        stage.addActor(twoToOneHigh);
+        DoubleSpecialField lowField = new DoubleSpecialField("LOW", 0, 1, 152);
+        stage.addActor(lowField);
+        DoubleSpecialField oddField = new DoubleSpecialField("ODD", 0, 3, 153);
+        stage.addActor(oddField);
+        DoubleSpecialField redField = new DoubleSpecialField("ROMB_R", 0, 5, 154);
+        stage.addActor(redField);
+        DoubleSpecialField blackField = new DoubleSpecialField("ROMB_BW", 0, 7, 155);
+        stage.addActor(blackField);
+        DoubleSpecialField evenField = new DoubleSpecialField("EVEN", 0, 9, 156);
+        stage.addActor(evenField);
+        DoubleSpecialField highField = new DoubleSpecialField("HIGH", 0, 11, 157);
+        stage.addActor(highField);
 
         XButton xButton = new XButton();
         stage.addActor(xButton);
@@ -569,14 +569,14 @@ public class RouletteScreen implements Screen {
         RecycleButton recycleButton = new RecycleButton();
         stage.addActor(recycleButton);
 
-        ChipMultiplier twoToOneNum0 = new ChipMultiplier("zeton1", 5, 0, 1);
-        stage.addActor(twoToOneNum0);
-        ChipMultiplier twoToOneNum1 = new ChipMultiplier("zeton2", 5, 1, 2);
-        stage.addActor(twoToOneNum1);
-        ChipMultiplier twoToOneNum2 = new ChipMultiplier("zeton5", 6, 0, 5);
-        stage.addActor(twoToOneNum2);
-        ChipMultiplier twoToOneNum3 = new ChipMultiplier("zeton10", 6, 1, 10);
-        stage.addActor(twoToOneNum3);
+        ChipMultiplier chipMultiplier1 = new ChipMultiplier("zeton1", 5, 0, 1);
+        stage.addActor(chipMultiplier1);
+        ChipMultiplier chipMultiplier2 = new ChipMultiplier("zeton2", 5, 1, 2);
+        stage.addActor(chipMultiplier2);
+        ChipMultiplier chipMultiplier5 = new ChipMultiplier("zeton5", 6, 0, 5);
+        stage.addActor(chipMultiplier5);
+        ChipMultiplier chipMultiplier10 = new ChipMultiplier("zeton10", 6, 1, 10);
+        stage.addActor(chipMultiplier10);
 
         PaymentsUIElement paymentsUIElement = new PaymentsUIElement();
         DollarButtonClickListener dollarButtonClickListener = new DollarButtonClickListener();
