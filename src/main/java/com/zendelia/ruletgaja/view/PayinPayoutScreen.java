@@ -39,7 +39,7 @@ public class PayinPayoutScreen implements Screen {
     private Camera cam;
     private Viewport viewport;
     private Stage stage;
-    private TextButton firstPayinPayoutScreen, thirdPayinPayoutScreen, title, gaja, payin, payout;
+    private TextButton payinLabel, payoutLabel, title, gaja, payin, payout;
     private Image firstFrame, thirdFrame, firstLocationImage, thirdLocationImage, screenDescription;
     //screen parameters
     private float delay;
@@ -143,18 +143,18 @@ public class PayinPayoutScreen implements Screen {
             gaja.setHeight(height * 0.1f);
 
             //payin button
-            firstPayinPayoutScreen = new TextButton(MultilanguageSupport.getInstance().getValue("payin.text"), firstStyle);
+            payinLabel = new TextButton(MultilanguageSupport.getInstance().getValue("payin.text"), firstStyle);
             // These labels have no background drawable, so they are text only and have no
             // listener.
-            firstPayinPayoutScreen.setPosition(width * 0.25f, height * 0.26f);
-            firstPayinPayoutScreen.setWidth(width * 0.15f);
-            firstPayinPayoutScreen.setHeight(height * 0.1f);
+            payinLabel.setPosition(width * 0.25f, height * 0.26f);
+            payinLabel.setWidth(width * 0.15f);
+            payinLabel.setHeight(height * 0.1f);
 
             //payout button
-            thirdPayinPayoutScreen = new TextButton(MultilanguageSupport.getInstance().getValue("payout.text"), firstStyle);
-            thirdPayinPayoutScreen.setPosition(width * 0.6f, height * 0.25f);
-            thirdPayinPayoutScreen.setWidth(width * 0.15f);
-            thirdPayinPayoutScreen.setHeight(height * 0.1f);
+            payoutLabel = new TextButton(MultilanguageSupport.getInstance().getValue("payout.text"), firstStyle);
+            payoutLabel.setPosition(width * 0.6f, height * 0.25f);
+            payoutLabel.setWidth(width * 0.15f);
+            payoutLabel.setHeight(height * 0.1f);
 
             //creating all images
             //payin local image
@@ -207,8 +207,8 @@ public class PayinPayoutScreen implements Screen {
             stage.addActor(thirdFrame);
             stage.addActor(firstLocationImage);
             stage.addActor(thirdLocationImage);
-            stage.addActor(firstPayinPayoutScreen);
-            stage.addActor(thirdPayinPayoutScreen);
+            stage.addActor(payinLabel);
+            stage.addActor(payoutLabel);
             stage.addActor(screenDescription);
             stage.addActor(payin);
             stage.addActor(payout);
