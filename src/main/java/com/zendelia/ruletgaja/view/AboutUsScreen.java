@@ -60,7 +60,7 @@ public class AboutUsScreen implements Screen {
         labelStyle.font = Asset.getFont();
         labelStyle.fontColor = new Color(243f / 255f, 205f / 255f, 108f / 255f, 1f);
 
-        Label label = new Label(getTerms(), labelStyle);
+        Label label = new Label(getAbout(), labelStyle);
         label.setWrap(true);
 
 
@@ -170,7 +170,7 @@ public class AboutUsScreen implements Screen {
 
     }
 
-    private String getTerms() {
+    private String getAbout() {
         String terms = "";
         if (PreferencesUtil.getLanguage().equalsIgnoreCase("RS")) {
             terms = Gdx.files.internal("legal/about_rs.txt").readString();

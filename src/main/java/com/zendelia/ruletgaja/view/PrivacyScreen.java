@@ -64,7 +64,7 @@ public class PrivacyScreen implements Screen {
         labelStyle.font = Asset.getFont();
         labelStyle.fontColor = new Color(0.95294118f, 0.80392157f, 0.42352941f, 1);
 
-        Label legalTextLabel = new Label(getTerms(), labelStyle);
+        Label legalTextLabel = new Label(getPrivacy(), labelStyle);
         legalTextLabel.setWrap(true);
 
 
@@ -77,10 +77,10 @@ public class PrivacyScreen implements Screen {
         btnStyle.font = Asset.getButtonsFont();
         btnStyle.fontColor = new Color(0.95294118f, 0.80392157f, 0.42352941f, 1);
 
-        TextButton signinBtn = new TextButton(MultilanguageSupport.getInstance().getValue("OK_BTN"), btnStyle);
-        signinBtn.setWidth(width*0.3f);
-        signinBtn.setHeight(height / 14f);
-        signinBtn.addListener(new BackButtonListener());
+        TextButton okButton = new TextButton(MultilanguageSupport.getInstance().getValue("OK_BTN"), btnStyle);
+        okButton.setWidth(width*0.3f);
+        okButton.setHeight(height / 14f);
+        okButton.addListener(new BackButtonListener());
 
         Table labelPanel = new Table();
         labelPanel.add(title).width(width*0.9f).align(Align.center);
@@ -92,7 +92,7 @@ public class PrivacyScreen implements Screen {
         labelPanel.row();
         labelPanel.add(new Label("",labelStyle));
         labelPanel.row();
-        labelPanel.add(signinBtn).width(width*0.9f).align(Align.center);
+        labelPanel.add(okButton).width(width*0.9f).align(Align.center);
         labelPanel.row();
 
 
@@ -204,7 +204,7 @@ public class PrivacyScreen implements Screen {
      * Only "RS", in any letter case, selects privacy_rs.txt; any other value falls back to
      * privacy_en.txt. The language must not be null.
      */
-    private String getTerms() {
+    private String getPrivacy() {
         String language = PreferencesUtil.getLanguage();
         String fileContent = null;
         if (language.equalsIgnoreCase("RS")) {

@@ -62,7 +62,7 @@ public class ReturnsScreen implements Screen {
         text.font = Asset.getFont();
         text.fontColor = new Color(0.9529412f, 0.8039216f, 0.42352942f, 1);
 
-        Label returns = new Label(getTerms(), text);
+        Label returns = new Label(getReturns(), text);
         // Wrapping depends on the cell below, which fixes the width at 90% of the screen.
         returns.setWrap(true);
 
@@ -205,7 +205,7 @@ public class ReturnsScreen implements Screen {
     /**
      * Any language other than "RS", compared without case, falls back to the English text.
      */
-    private String getTerms() {
+    private String getReturns() {
         if (PreferencesUtil.getLanguage().equalsIgnoreCase("RS")) {
             return Gdx.files.internal("legal/returns_rs.txt").readString();
         } else {

@@ -62,9 +62,9 @@ public class TermsAndConditionsPaymentsScreen implements Screen {
         text.font = Asset.getFont();
         text.fontColor = new Color(0.9529412f, 0.8039216f, 0.42352942f, 1);
 
-        Label returns = new Label(getTerms(), text);
+        Label terms = new Label(getTerms(), text);
         // The text wraps only because its cell below is fixed at 90% of the screen width.
-        returns.setWrap(true);
+        terms.setWrap(true);
 
         // Integer division here: height 720 gives a title height of 51, while the button uses 720
         // / 14.0f, about 51.43.
@@ -87,7 +87,7 @@ public class TermsAndConditionsPaymentsScreen implements Screen {
         // Blank labels give one line of space above and below the text.
         table.add(new Label("", text));
         table.row();
-        table.add(returns).width(width * 0.9f).align(Align.center);
+        table.add(terms).width(width * 0.9f).align(Align.center);
         table.row();
         table.add(new Label("", text));
         table.row();

@@ -62,9 +62,9 @@ public class TermsAndConditionsScreen implements Screen {
         text.font = Asset.getFont();
         text.fontColor = new Color(0.9529412f, 0.8039216f, 0.42352942f, 1);
 
-        Label returns = new Label(getTerms(), text);
+        Label terms = new Label(getTerms(), text);
         // Wrapping needs the fixed cell width of 90% of the screen set below.
-        returns.setWrap(true);
+        terms.setWrap(true);
 
         // height / 14 truncates: 720 gives 51, whereas the button height uses 14.0f and gets about
         // 51.43.
@@ -87,7 +87,7 @@ public class TermsAndConditionsScreen implements Screen {
         // Empty labels are used as single-line spacers.
         table.add(new Label("", text));
         table.row();
-        table.add(returns).width(width * 0.9f).align(Align.center);
+        table.add(terms).width(width * 0.9f).align(Align.center);
         table.row();
         table.add(new Label("", text));
         table.row();
