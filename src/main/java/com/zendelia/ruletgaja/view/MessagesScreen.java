@@ -117,9 +117,9 @@ public class MessagesScreen implements Screen {
         for(RGNotification msg : msgs.getNotifications()){
                 // The received value is turned into a Date as epoch milliseconds and formatted
                 // with the shared SDF pattern.
-                NotificationMessageRow nomMess = new NotificationMessageRow(msg.getTitle(), msg.getContent(), msg.isRead(), NotificationsFIleUtil.SDF.format(new Date(msg.getReceived())));
-                nomMess.setPosition(0, pos * height);
-                stage.addActor(nomMess);
+                NotificationMessageRow messageRow = new NotificationMessageRow(msg.getTitle(), msg.getContent(), msg.isRead(), NotificationsFIleUtil.SDF.format(new Date(msg.getReceived())));
+                messageRow.setPosition(0, pos * height);
+                stage.addActor(messageRow);
                 pos -=0.16f;
         }
 

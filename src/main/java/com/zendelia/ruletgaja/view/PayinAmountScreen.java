@@ -97,12 +97,12 @@ public class PayinAmountScreen implements Screen {
     @Override
     public void render(float deltaTime) {
         // Each frame advances at most 0.06 s, so a 0.5 s stall advances the fades by only 0.06 s.
-        float leftTime = Math.min(0.06f, deltaTime);
+        float frameTime = Math.min(0.06f, deltaTime);
 
         Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
-        delay += leftTime;
+        delay += frameTime;
 
-        stage.act(leftTime);
+        stage.act(frameTime);
         // A fade that ends in act may have switched screens, and hide() disposed this stage.
         if (game.getScreen() != this) {
             return;

@@ -217,11 +217,11 @@ public class UserTransactionsScreen implements Screen {
 
             // Fractions of screen height for the bottom edges of the rows. The tabs span 74–84%
             // and the title spans 85–95%, since each is 10% tall.
-            float rowHeight90 = 0.74f;
+            float rowHeightTabs = 0.74f;
             float rowHeightTop = 0.85f;
 
             userDetails = new TextButton(MultilanguageSupport.getInstance().getValue("preferences.option.details"), textButtonStyle);
-            userDetails.setPosition(0f, height * rowHeight90);
+            userDetails.setPosition(0f, height * rowHeightTabs);
             userDetails.setWidth(width * 0.25f);
             userDetails.setHeight(height * 0.1f);
             // The codes 1, 3 and 4 are matched in UserPreferencesListener. Any other code does
@@ -229,20 +229,20 @@ public class UserTransactionsScreen implements Screen {
             userDetails.addListener(new UserPreferencesListener(1));
 
             transactionHistory = new TextButton(MultilanguageSupport.getInstance().getValue("preferences.option.transactions"), choosenStyle);
-            transactionHistory.setPosition(width * 0.25f, height * rowHeight90);
+            transactionHistory.setPosition(width * 0.25f, height * rowHeightTabs);
             // At 0.26 wide this tab runs to 0.51 and overlaps the password tab, which starts at
             // 0.5.
             transactionHistory.setWidth(width * 0.26f);
             transactionHistory.setHeight(height * 0.1f);
 
             passwordChange = new TextButton(MultilanguageSupport.getInstance().getValue("preferences.option.password"), textButtonStyle);
-            passwordChange.setPosition(width * 0.5f, height * rowHeight90);
+            passwordChange.setPosition(width * 0.5f, height * rowHeightTabs);
             passwordChange.setWidth(width * 0.25f);
             passwordChange.setHeight(height * 0.1f);
             passwordChange.addListener(new UserPreferencesListener(3));
 
             bonusTransactionHistory = new TextButton(MultilanguageSupport.getInstance().getValue("preferences.option.bonustransactions"), textButtonStyle);
-            bonusTransactionHistory.setPosition(width * 0.75f, height * rowHeight90);
+            bonusTransactionHistory.setPosition(width * 0.75f, height * rowHeightTabs);
             bonusTransactionHistory.setWidth(width * 0.25f);
             bonusTransactionHistory.setHeight(height * 0.1f);
             bonusTransactionHistory.addListener(new UserPreferencesListener(4));
