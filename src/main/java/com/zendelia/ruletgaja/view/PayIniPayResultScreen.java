@@ -240,9 +240,9 @@ public class PayIniPayResultScreen implements Screen {
             screenDescription.setWidth(.9f * width);
             screenDescription.setHeight(height * .10f);
 
-            Label.LabelStyle labelStyle1 = new Label.LabelStyle();
-            labelStyle1.font = Asset.getButtonsFont();
-            labelStyle1.fontColor = Color.WHITE;
+            Label.LabelStyle whiteButtonLabelStyle = new Label.LabelStyle();
+            whiteButtonLabelStyle.font = Asset.getButtonsFont();
+            whiteButtonLabelStyle.fontColor = Color.WHITE;
 
             TextButton.TextButtonStyle loginButtonStyle = new TextButton.TextButtonStyle();
             loginButtonStyle.up = new TextureRegionDrawable(Asset.getTextureByName("PRIJAVITE-SE"));

@@ -142,18 +142,18 @@ public class ResetPasswordScreen implements Screen {
             firstFrame.setHeight(Math.round(height * 0.65));
 
 
-            TextButton.TextButtonStyle btnStyle1 = new TextButton.TextButtonStyle();
-            btnStyle1.up = new TextureRegionDrawable(Asset.getTextureByName("systemTime"));
-            btnStyle1.font = Asset.getFont18();
-            btnStyle1.fontColor = new Color(0.95294118f, 0.80392157f, 0.42352941f, 1);
-            btnStyle1.disabledFontColor = Color.GRAY;
-            btnStyle1.downFontColor = Color.GRAY;
+            TextButton.TextButtonStyle tabStyle = new TextButton.TextButtonStyle();
+            tabStyle.up = new TextureRegionDrawable(Asset.getTextureByName("systemTime"));
+            tabStyle.font = Asset.getFont18();
+            tabStyle.fontColor = new Color(0.95294118f, 0.80392157f, 0.42352941f, 1);
+            tabStyle.disabledFontColor = Color.GRAY;
+            tabStyle.downFontColor = Color.GRAY;
 
-            TextButton.TextButtonStyle btnStyle2 = new TextButton.TextButtonStyle();
-            btnStyle2.up = new TextureRegionDrawable(Asset.getTextureByName("zlato"));
-            btnStyle2.down = new TextureRegionDrawable(Asset.getTextureByName("zlato"));
-            btnStyle2.font = Asset.getFont18();
-            btnStyle2.fontColor = Color.BLACK;
+            TextButton.TextButtonStyle activeStyle = new TextButton.TextButtonStyle();
+            activeStyle.up = new TextureRegionDrawable(Asset.getTextureByName("zlato"));
+            activeStyle.down = new TextureRegionDrawable(Asset.getTextureByName("zlato"));
+            activeStyle.font = Asset.getFont18();
+            activeStyle.fontColor = Color.BLACK;
 
 
             //Labels with buttons font
@@ -190,14 +190,14 @@ public class ResetPasswordScreen implements Screen {
 
             // The tab row sits at 74% of the height, 10% tall, in quarters from the left. Ids 1, 2
             // and 4 go to UserPreferencesListener.
-            userDetails = new TextButton(MultilanguageSupport.getInstance().getValue("preferences.option.details"), btnStyle1);
+            userDetails = new TextButton(MultilanguageSupport.getInstance().getValue("preferences.option.details"), tabStyle);
             userDetails.setPosition(width * 0, height * 0.74f);
             userDetails.setWidth(width * .25f);
             userDetails.setHeight(height * .1f);
             userDetails.addListener(new UserPreferencesListener(1));
 
 
-            transactionHistory = new TextButton(MultilanguageSupport.getInstance().getValue("preferences.option.transactions"), btnStyle1);
+            transactionHistory = new TextButton(MultilanguageSupport.getInstance().getValue("preferences.option.transactions"), tabStyle);
             transactionHistory.setPosition(width * 0.25f, height * 0.74f);
             transactionHistory.setWidth(width * .26f);
             transactionHistory.setHeight(height * .1f);
@@ -206,19 +206,19 @@ public class ResetPasswordScreen implements Screen {
 
             // The password tab uses the other style and has no listener. It marks this screen, so
             // tapping it does nothing.
-            passwordChange = new TextButton(MultilanguageSupport.getInstance().getValue("preferences.option.password"), btnStyle2);
+            passwordChange = new TextButton(MultilanguageSupport.getInstance().getValue("preferences.option.password"), activeStyle);
             passwordChange.setPosition(width * 0.5f, height * 0.74f);
             passwordChange.setWidth(width * .25f);
             passwordChange.setHeight(height * .1f);
 
-            bonusTransactionHistory = new TextButton(MultilanguageSupport.getInstance().getValue("preferences.option.bonustransactions"), btnStyle1);
+            bonusTransactionHistory = new TextButton(MultilanguageSupport.getInstance().getValue("preferences.option.bonustransactions"), tabStyle);
             bonusTransactionHistory.setPosition(width * 0.75f, height * 0.74f);
             bonusTransactionHistory.setWidth(width * .25f);
             bonusTransactionHistory.setHeight(height * .1f);
             bonusTransactionHistory.addListener(new UserPreferencesListener(4));
 
             // A full-width bar above the tabs at 85% of the height, with no listener.
-            gaja = new TextButton(MultilanguageSupport.getInstance().getValue("title"), btnStyle1);
+            gaja = new TextButton(MultilanguageSupport.getInstance().getValue("title"), tabStyle);
             gaja.setPosition(0, height * 0.85f);
             gaja.setWidth(width);
             gaja.setHeight(height * .1f);
@@ -262,13 +262,13 @@ public class ResetPasswordScreen implements Screen {
 
 
             //Buttons
-            TextButton.TextButtonStyle btnStyle3 = new TextButton.TextButtonStyle();
-            btnStyle3.up = new TextureRegionDrawable(Asset.getTextureByName("PRIJAVITE-SE"));
-            btnStyle3.down = new TextureRegionDrawable(Asset.getTextureByName("P_PRIJAVITE_SE"));
-            btnStyle3.font = Asset.getButtonsFont();
-            btnStyle3.fontColor = new Color(0.95294118f, 0.80392157f, 0.42352941f, 1);
+            TextButton.TextButtonStyle buttonStyle = new TextButton.TextButtonStyle();
+            buttonStyle.up = new TextureRegionDrawable(Asset.getTextureByName("PRIJAVITE-SE"));
+            buttonStyle.down = new TextureRegionDrawable(Asset.getTextureByName("P_PRIJAVITE_SE"));
+            buttonStyle.font = Asset.getButtonsFont();
+            buttonStyle.fontColor = new Color(0.95294118f, 0.80392157f, 0.42352941f, 1);
 
-            okButton = new TextButton(MultilanguageSupport.getInstance().getValue("OK_BTN"), btnStyle3);
+            okButton = new TextButton(MultilanguageSupport.getInstance().getValue("OK_BTN"), buttonStyle);
             okButton.setPosition(width * .63f, height * .12f);
             okButton.setWidth(width * .15f);
             okButton.setHeight(height * .07f);
@@ -276,11 +276,11 @@ public class ResetPasswordScreen implements Screen {
 
             //Custom text field for numbers
 
-            NumericField.TextFieldStyle textFieldStyle1 = new NumericField.TextFieldStyle();
-            textFieldStyle1.background = new TextureRegionDrawable(Asset.getTextureByName("nalog"));
-            textFieldStyle1.font = Asset.getFont();
-            textFieldStyle1.fontColor = new Color(0.95294118f, 0.80392157f, 0.42352941f, 1);
-            textFieldStyle1.cursor = (new TextureRegionDrawable(Asset.getTextureByName("cursor")));
+            NumericField.TextFieldStyle numericFieldStyle = new NumericField.TextFieldStyle();
+            numericFieldStyle.background = new TextureRegionDrawable(Asset.getTextureByName("nalog"));
+            numericFieldStyle.font = Asset.getFont();
+            numericFieldStyle.fontColor = new Color(0.95294118f, 0.80392157f, 0.42352941f, 1);
+            numericFieldStyle.cursor = (new TextureRegionDrawable(Asset.getTextureByName("cursor")));
 
 
             // Actors draw in the order added, so the frame goes first to stay behind the labels

@@ -163,11 +163,11 @@ public class UserDetailsScreen implements Screen {
             style.downFontColor = Color.GRAY;
 
 
-            TextButton.TextButtonStyle style1 = new TextButton.TextButtonStyle();
-            style1.up = new TextureRegionDrawable(Asset.getTextureByName("zlato"));
-            style1.down = new TextureRegionDrawable(Asset.getTextureByName("zlato"));
-            style1.font = Asset.getFont18();
-            style1.fontColor = Color.BLACK;
+            TextButton.TextButtonStyle activeStyle = new TextButton.TextButtonStyle();
+            activeStyle.up = new TextureRegionDrawable(Asset.getTextureByName("zlato"));
+            activeStyle.down = new TextureRegionDrawable(Asset.getTextureByName("zlato"));
+            activeStyle.font = Asset.getFont18();
+            activeStyle.fontColor = Color.BLACK;
 
             Label.LabelStyle labelStyle = new Label.LabelStyle();
             labelStyle.font = Asset.getFont18();
@@ -231,7 +231,7 @@ public class UserDetailsScreen implements Screen {
             firebaseidLabel.setPosition(width * 0.22f, height * 0.2f);
 
             userDetails = new TextButton(MultilanguageSupport.getInstance().getValue("preferences.option.details"),
-                    style1);
+                    activeStyle);
             // Tab row at 74% of the height, 10% tall. The tabs start at 0, 25%, 50% and 75% of the
             // width; at width 1280 that is 0, 320, 640 and 960. This tab uses the highlighted
             // style and has no listener because it is the current screen.
