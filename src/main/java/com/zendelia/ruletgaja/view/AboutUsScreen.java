@@ -67,11 +67,9 @@ public class AboutUsScreen implements Screen {
         TextScreenTitle screenTitle = new TextScreenTitle(MultilanguageSupport.getInstance().getValue("legal.about"), width, height / 14);
 
         TextButton.TextButtonStyle textButtonStyle = new TextButton.TextButtonStyle();
-        TextureRegionDrawable drawable = new TextureRegionDrawable(Asset.getTextureByName("REGISTRUJTE-SE"));
-        textButtonStyle.up = drawable;
+        textButtonStyle.up = new TextureRegionDrawable(Asset.getTextureByName("REGISTRUJTE-SE"));
 
-        TextureRegionDrawable pDrawable = new TextureRegionDrawable(Asset.getTextureByName("P_REGISTRUJTE_SE"));
-        textButtonStyle.down = pDrawable;
+        textButtonStyle.down = new TextureRegionDrawable(Asset.getTextureByName("P_REGISTRUJTE_SE"));
 
         textButtonStyle.font = Asset.getButtonsFont();
         textButtonStyle.fontColor = new Color(243f / 255f, 205f / 255f, 108f / 255f, 1f);

@@ -107,14 +107,12 @@ public class ContactUsMessageScreen implements Screen {
             stage = new Stage(viewport);
             Gdx.input.setCatchBackKey(true);
 
-            TextureRegionDrawable drawable = new TextureRegionDrawable(Asset.getTextureByName("grey"));
             TextField.TextFieldStyle textFieldStyle = new TextField.TextFieldStyle();
-            textFieldStyle.background = drawable;
+            textFieldStyle.background = new TextureRegionDrawable(Asset.getTextureByName("grey"));
             textFieldStyle.font = Asset.getFont();
             textFieldStyle.fontColor = new Color(243f / 255f, 205f / 255f, 108f / 255f, 1f);
 
-            TextureRegionDrawable cursor = new TextureRegionDrawable(Asset.getTextureByName("cursor"));
-            textFieldStyle.cursor = cursor;
+            textFieldStyle.cursor = new TextureRegionDrawable(Asset.getTextureByName("cursor"));
             textFieldStyle.background.setLeftWidth(textFieldStyle.background.getLeftWidth() + 5);
             textFieldStyle.background.setTopHeight(textFieldStyle.background.getTopHeight() + 5);
 
@@ -125,11 +123,9 @@ public class ContactUsMessageScreen implements Screen {
             versionButtonStyle.downFontColor = Color.GRAY;
 
             TextButton.TextButtonStyle textButtonStyle = new TextButton.TextButtonStyle();
-            TextureRegionDrawable drawable2 = new TextureRegionDrawable(Asset.getTextureByName("REGISTRUJTE-SE"));
-            textButtonStyle.up = drawable2;
+            textButtonStyle.up = new TextureRegionDrawable(Asset.getTextureByName("REGISTRUJTE-SE"));
 
-            TextureRegionDrawable pDrawable = new TextureRegionDrawable(Asset.getTextureByName("P_REGISTRUJTE_SE"));
-            textButtonStyle.down = pDrawable;
+            textButtonStyle.down = new TextureRegionDrawable(Asset.getTextureByName("P_REGISTRUJTE_SE"));
             textButtonStyle.disabled = new TextureRegionDrawable(Asset.getTextureByName("P_REGISTRUJTE_SE"));
 
             textButtonStyle.font = Asset.getButtonsFont();

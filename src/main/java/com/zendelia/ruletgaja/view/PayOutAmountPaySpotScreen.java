@@ -20,7 +20,6 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
-import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.badlogic.gdx.utils.viewport.FillViewport;
 import com.badlogic.gdx.utils.viewport.Viewport;
@@ -241,11 +240,9 @@ public class PayOutAmountPaySpotScreen implements Screen {
 
             TextButton.TextButtonStyle textButtonStyle = new TextButton.TextButtonStyle();
 
-            Drawable drawable = new TextureRegionDrawable(Asset.getTextureByName("PRIJAVITE-SE"));
-            textButtonStyle.up = drawable;
+            textButtonStyle.up = new TextureRegionDrawable(Asset.getTextureByName("PRIJAVITE-SE"));
 
-            drawable = new TextureRegionDrawable(Asset.getTextureByName("P_PRIJAVITE_SE"));
-            textButtonStyle.down = drawable;
+            textButtonStyle.down = new TextureRegionDrawable(Asset.getTextureByName("P_PRIJAVITE_SE"));
 
             textButtonStyle.font = Asset.getButtonsFont();
             textButtonStyle.fontColor = new Color(0xF3CD6CFF);
