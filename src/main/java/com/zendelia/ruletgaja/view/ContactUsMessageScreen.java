@@ -116,11 +116,11 @@ public class ContactUsMessageScreen implements Screen {
             textFieldStyle.background.setLeftWidth(textFieldStyle.background.getLeftWidth() + 5);
             textFieldStyle.background.setTopHeight(textFieldStyle.background.getTopHeight() + 5);
 
-            TextButton.TextButtonStyle versionButtonStyle = new TextButton.TextButtonStyle();
-            versionButtonStyle.font = Asset.getFont18();
-            versionButtonStyle.fontColor = new Color(243f / 255f, 205f / 255f, 108f / 255f, 1f);
-            versionButtonStyle.disabledFontColor = Color.GRAY;
-            versionButtonStyle.downFontColor = Color.GRAY;
+            TextButton.TextButtonStyle titleStyle = new TextButton.TextButtonStyle();
+            titleStyle.font = Asset.getFont18();
+            titleStyle.fontColor = new Color(243f / 255f, 205f / 255f, 108f / 255f, 1f);
+            titleStyle.disabledFontColor = Color.GRAY;
+            titleStyle.downFontColor = Color.GRAY;
 
             TextButton.TextButtonStyle textButtonStyle = new TextButton.TextButtonStyle();
             textButtonStyle.up = new TextureRegionDrawable(Asset.getTextureByName("REGISTRUJTE-SE"));
@@ -141,7 +141,7 @@ public class ContactUsMessageScreen implements Screen {
             textArea.setWidth(width * 0.85f);
             textArea.setHeight(height * 0.5f);
 
-            this.gaja = new TextButton(MultilanguageSupport.getInstance().getValue("title"), versionButtonStyle);
+            this.gaja = new TextButton(MultilanguageSupport.getInstance().getValue("title"), titleStyle);
             gaja.setPosition(0f, 0f);
             gaja.setWidth(width);
             gaja.setHeight(height * 0.1f);

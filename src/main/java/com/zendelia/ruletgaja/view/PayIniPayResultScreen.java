@@ -61,7 +61,7 @@ public class PayIniPayResultScreen implements Screen {
     private Label messageValueLabel;
     private PaymentsResponseDTO result;
     private Image firstFrame;
-    private TextButton payButton;
+    private TextButton playButton;
 
 
     /**
@@ -250,16 +250,16 @@ public class PayIniPayResultScreen implements Screen {
             loginButtonStyle.font = Asset.getButtonsFont();
             loginButtonStyle.fontColor = new Color(243 / 255f, 205 / 255f, 108 / 255f, 1);
 
-            payButton = new TextButton(MultilanguageSupport.getInstance().getValue("play.label"), loginButtonStyle);
-            payButton.setPosition(.63f * width, .12f * height);
-            payButton.setWidth(.15f * width);
-            payButton.setHeight(.07f * height);
+            playButton = new TextButton(MultilanguageSupport.getInstance().getValue("play.label"), loginButtonStyle);
+            playButton.setPosition(.63f * width, .12f * height);
+            playButton.setWidth(.15f * width);
+            playButton.setHeight(.07f * height);
 
-            payButton.addListener(new PaymentMethodListener());
+            playButton.addListener(new PlayButtonListener());
 
             stage.addActor(firstFrame);
 
-            stage.addActor(payButton);
+            stage.addActor(playButton);
             stage.addActor(screenDescription);
             stage.addActor(title);
             stage.addActor(gaja);
@@ -290,7 +290,7 @@ public class PayIniPayResultScreen implements Screen {
         }
     }
 
-    private class PaymentMethodListener extends InputListener {
+    private class PlayButtonListener extends InputListener {
 
         @Override
         public void touchUp(InputEvent event, float x, float y, int pointer, int button) {

@@ -140,12 +140,12 @@ public class PayinMethodScreen implements Screen {
             screenDescription.setWidth(width * 0.9f);
             screenDescription.setHeight(height * 0.1f);
 
-            // The numbers 1 to 4 must match the cases in CustomerActionListener.touchUp; any other
+            // The numbers 1 to 4 must match the cases in PayinMethodListener.touchUp; any other
             // value leads nowhere.
-            CustomerActionListener creditCardClickListener = new CustomerActionListener(1);
-            CustomerActionListener paySpotClickListener = new CustomerActionListener(2);
-            CustomerActionListener bankTransferClickListener = new CustomerActionListener(3);
-            CustomerActionListener iPayClickListener = new CustomerActionListener(4);
+            PayinMethodListener creditCardClickListener = new PayinMethodListener(1);
+            PayinMethodListener paySpotClickListener = new PayinMethodListener(2);
+            PayinMethodListener bankTransferClickListener = new PayinMethodListener(3);
+            PayinMethodListener iPayClickListener = new PayinMethodListener(4);
 
             //creating all panels
             //creditCard button
@@ -314,12 +314,12 @@ public class PayinMethodScreen implements Screen {
     }
 
     //listener that opens the screen of the selected payin method
-    private class CustomerActionListener extends InputListener {
+    private class PayinMethodListener extends InputListener {
         //Instance variable
         private final int method;
 
         //Constructor
-        private CustomerActionListener(int method) {
+        private PayinMethodListener(int method) {
             this.method = method;
         }
 
