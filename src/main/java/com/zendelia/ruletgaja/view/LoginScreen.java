@@ -8,6 +8,7 @@ import com.badlogic.gdx.graphics.Camera;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.OrthographicCamera;
+import com.badlogic.gdx.net.HttpStatus;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.InputListener;
@@ -428,8 +429,8 @@ public class LoginScreen implements Screen {
                 UserData userData = isDemo ? userController.demoLogin() : userController.login(username, password);
                 // The status tells why: 401 wrong credentials, 403 not activated, else no answer.
                 if (userData == null) {
-                    showPopup(userController.getStatus() == 401 ? GajaPopupType.ERR_LOGIN
-                            : userController.getStatus() == 403 ? GajaPopupType.ERR_NOT_ACTIVATED : GajaPopupType.ERR_CONN);
+                    showPopup(userController.getStatus() == HttpStatus.SC_UNAUTHORIZED ? GajaPopupType.ERR_LOGIN
+                            : userController.getStatus() == HttpStatus.SC_FORBIDDEN ? GajaPopupType.ERR_NOT_ACTIVATED : GajaPopupType.ERR_CONN);
                     return;
                 }
                 Version version = userData.getVersions().getActiveAndroidVersion();
