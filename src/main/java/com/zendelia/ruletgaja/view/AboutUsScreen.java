@@ -60,18 +60,16 @@ public class AboutUsScreen implements Screen {
         labelStyle.font = Asset.getFont();
         labelStyle.fontColor = new Color(243f / 255f, 205f / 255f, 108f / 255f, 1f);
 
-        Label label = new Label(getTerms(), labelStyle);
+        Label label = new Label(getAbout(), labelStyle);
         label.setWrap(true);
 
 
         TextScreenTitle screenTitle = new TextScreenTitle(MultilanguageSupport.getInstance().getValue("legal.about"), width, height / 14);
 
         TextButton.TextButtonStyle textButtonStyle = new TextButton.TextButtonStyle();
-        TextureRegionDrawable drawable = new TextureRegionDrawable(Asset.getTextureByName("REGISTRUJTE-SE"));
-        textButtonStyle.up = drawable;
+        textButtonStyle.up = new TextureRegionDrawable(Asset.getTextureByName("REGISTRUJTE-SE"));
 
-        TextureRegionDrawable pDrawable = new TextureRegionDrawable(Asset.getTextureByName("P_REGISTRUJTE_SE"));
-        textButtonStyle.down = pDrawable;
+        textButtonStyle.down = new TextureRegionDrawable(Asset.getTextureByName("P_REGISTRUJTE_SE"));
 
         textButtonStyle.font = Asset.getButtonsFont();
         textButtonStyle.fontColor = new Color(243f / 255f, 205f / 255f, 108f / 255f, 1f);
@@ -170,7 +168,7 @@ public class AboutUsScreen implements Screen {
 
     }
 
-    private String getTerms() {
+    private String getAbout() {
         String terms = "";
         if (PreferencesUtil.getLanguage().equalsIgnoreCase("RS")) {
             terms = Gdx.files.internal("legal/about_rs.txt").readString();

@@ -64,7 +64,7 @@ public class PrivacyScreen implements Screen {
         labelStyle.font = Asset.getFont();
         labelStyle.fontColor = new Color(0.95294118f, 0.80392157f, 0.42352941f, 1);
 
-        Label legalTextLabel = new Label(getTerms(), labelStyle);
+        Label legalTextLabel = new Label(getPrivacy(), labelStyle);
         legalTextLabel.setWrap(true);
 
 
@@ -77,10 +77,10 @@ public class PrivacyScreen implements Screen {
         btnStyle.font = Asset.getButtonsFont();
         btnStyle.fontColor = new Color(0.95294118f, 0.80392157f, 0.42352941f, 1);
 
-        TextButton signinBtn = new TextButton(MultilanguageSupport.getInstance().getValue("OK_BTN"), btnStyle);
-        signinBtn.setWidth(width*0.3f);
-        signinBtn.setHeight(height / 14f);
-        signinBtn.addListener(new BackButtonListener());
+        TextButton okButton = new TextButton(MultilanguageSupport.getInstance().getValue("OK_BTN"), btnStyle);
+        okButton.setWidth(width*0.3f);
+        okButton.setHeight(height / 14f);
+        okButton.addListener(new BackButtonListener());
 
         Table labelPanel = new Table();
         labelPanel.add(title).width(width*0.9f).align(Align.center);
@@ -92,7 +92,7 @@ public class PrivacyScreen implements Screen {
         labelPanel.row();
         labelPanel.add(new Label("",labelStyle));
         labelPanel.row();
-        labelPanel.add(signinBtn).width(width*0.9f).align(Align.center);
+        labelPanel.add(okButton).width(width*0.9f).align(Align.center);
         labelPanel.row();
 
 
@@ -140,7 +140,7 @@ public class PrivacyScreen implements Screen {
         // Back is ignored for the first 0.35 s. With capped steps that takes at least six frames
         // (6 x 0.06 = 0.36). While a go-back fade is under way, a held key starts no other.
         if (delay > MENU_CLICK_DELAY && !stage.getRoot().hasActions()) {
-            if (Gdx.input.isKeyPressed(Input.Keys.BACK) || Gdx.input.isKeyPressed(131)) {
+            if (Gdx.input.isKeyPressed(Input.Keys.BACK) || Gdx.input.isKeyPressed(Input.Keys.F1)) {
                 goBack();
             }
         }
@@ -204,7 +204,7 @@ public class PrivacyScreen implements Screen {
      * Only "RS", in any letter case, selects privacy_rs.txt; any other value falls back to
      * privacy_en.txt. The language must not be null.
      */
-    private String getTerms() {
+    private String getPrivacy() {
         String language = PreferencesUtil.getLanguage();
         String fileContent = null;
         if (language.equalsIgnoreCase("RS")) {
